@@ -1,0 +1,24 @@
+package com.tt100.chinesePoetry.data;
+
+import android.widget.ImageView;
+
+import com.tt100.chinesePoetry.bean.ArticleInfoS;
+import com.tt100.chinesePoetry.bean.PoetSerchResult;
+
+/**
+ * Poet list, search and head images, all paged by an int page index.
+ */
+public interface PoetDao {
+	 void getPoetList(int page,ResponseDataListener<ArticleInfoS> dataListener);
+	 void serch(String todoublequery,int pageIndex,ResponseDataListener<ArticleInfoS> dataListener);
+	 void onlySerch(String editable, int page,ResponseDataListener<PoetSerchResult> dataListener);
+	 void setPoetHeadPic(String picUrl, ImageView imageView);
+	 void setPoetNormalPic(String picUrl, ImageView imageView);
+	 void setPoetNormalHeadPic(String picUrl, ImageView imageView);
+	 /**
+	  * Unlike the other methods here, this returns its counts directly rather than through a
+	  * listener.
+	  */
+	 long[] getWorksNumber(long userId);
+	 void getBitmap(ResponseBitmapListener bitmapListener, String url);
+}

@@ -1,0 +1,17 @@
+package com.tt100.chinesePoetry.data;
+
+import android.widget.ImageView;
+
+import com.tt100.chinesePoetry.bean.ArticleInfoS;
+import com.tt100.chinesePoetry.bean.PoetSerchResult;
+
+/**
+ * Society articles by page, plus search and head images. Search replies with PoetSerchResult
+ * items, not ArticleInfoS.
+ */
+public interface SocietyDao {
+	 void getSocietyList(int pageIndex,ResponseDataListener<ArticleInfoS> dataListener);
+	 void serch(String todoublequery,int pageIndex,ResponseDataListener<PoetSerchResult> dataListener);
+	 void setPoetHeadPic(String picUrl, ImageView imageView);
+	 void getBitmap(ResponseBitmapListener bitmapListener, String url);
+}

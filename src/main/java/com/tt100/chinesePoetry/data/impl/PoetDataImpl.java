@@ -1,0 +1,295 @@
+package com.tt100.chinesePoetry.data.impl;
+
+import android.content.Context;
+import android.util.Log;
+import android.widget.ImageView;
+
+import com.alibaba.fastjson.JSON;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.tt100.chinesePoetry.bean.ArticleInfoS;
+import com.tt100.chinesePoetry.bean.ArticleS;
+import com.tt100.chinesePoetry.bean.PoetSerchResult;
+import com.tt100.chinesePoetry.data.PoetDao;
+import com.tt100.chinesePoetry.data.ResponseBitmapListener;
+import com.tt100.chinesePoetry.data.ResponseDataListener;
+import com.tt100.chinesePoetry.net.NetHelper;
+import com.tt100.chinesePoetry.net.bean.RequestBean;
+import com.tt100.chinesePoetry.net.impl.ServiceDaoImpl;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Listener, page, counter and list live in fields, so the callbacks of one request chain all read
+ * whatever the latest call stored.
+ */
+public class PoetDataImpl implements PoetDao {
+	Context context;
+	ServiceDaoImpl serviceDao;
+	Runnable workNumberRunnable;
+	private Map<Long, long[]> allPoetWorksNumber;
+	ResponseDataListener<ArticleInfoS> poetDataListener;
+	private int articleNumber;
+	private List<ArticleInfoS> poetList;
+	private int page;
+
+	public PoetDataImpl(Context context) {
+		this(context, null);
+	}
+
+	public PoetDataImpl(Context context, Runnable workNumberRunnable) {
+		this.context = context;
+		this.workNumberRunnable = workNumberRunnable;
+		serviceDao = ServiceDaoImpl.instance(context);
+		allPoetWorksNumber = new HashMap<Long, long[]>();
+	}
+
+	@Override
+	public void getPoetList(int page, ResponseDataListener<ArticleInfoS> dataListener) {
+		// The listener and page are kept in fields because the nested request callbacks read them
+		// later; a new call replaces both.
+		this.poetDataListener = dataListener;
+		this.page = page;
+		getPoetList(15111L);
+	}
+
+	public void getPoetList(long catalogId) {
+		serviceDao.getJsonString(new RequestBean("article", "{catalogid:" + catalogId + ",level:'CurrentAndChild',pagesize:10,pageindex:" + page + "}"),
+				new Response.Listener<String>() {
+					@Override
+					public void onResponse(String response) {
+						String strResult = NetHelper.pasreToNormalJson(response);
+						Log.v("poetlog", "article strResult = " + strResult);
+						try {
+							JSONArray column = new JSONObject(strResult).getJSONArray("data");
+							List<ArticleS> list = JSON.parseArray(column.toString(), ArticleS.class);
+							// articleNumber is the number of info replies still awaited. If the
+							// list is empty, no info request is sent and the listener is never
+							// called.
+							articleNumber = list.size();
+							poetList = new ArrayList<ArticleInfoS>();
+							for (int i = 0; i < list.size(); i++) {
+								getArticleInfo(list.get(i).getID());
+							}
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+					}
+				}, new Response.ErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError error) {
+						Log.e("TAG", error.getMessage(), error);
+						poetDataListener.onErrorResponse(error);
+					}
+				});
+	}
+
+	private void getArticleInfo(final long articleId) {
+		serviceDao.getJsonString(new RequestBean("articleinfo", "{id:" + articleId + "}"), new Response.Listener<String>() {
+			@Override
+			public void onResponse(String response) {
+				Log.w("poetlog", "articleId: " + articleId + "   article info response = " + response);
+				try {
+					JSONObject data = new JSONObject(response).getJSONObject("Mapx");
+					ArticleInfoS articleInfoS = JSON.parseObject(data.toString(), ArticleInfoS.class);
+					// Items are added in reply order, not request order; the list goes out only
+					// once the count reaches articleNumber.
+					poetList.add(articleInfoS);
+					if (articleNumber == poetList.size()) {
+						poetDataListener.onResponseList(poetList);
+					} else {
+						return;
+					}
+					// articleNumber is reused to count the finished works-number requests
+					articleNumber = 0;
+					for (ArticleInfoS as : poetList) {
+						getPoetWorksNumber(as.getID(), as.getContributeUID());
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+					// A reply that fails to parse lowers the expected count, so the remaining
+					// replies can still reach it.
+					articleNumber--;
+				}
+			}
+		}, new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				Log.e("TAG", error.getMessage(), error);
+				poetDataListener.onErrorResponse(error);
+			}
+		});
+	}
+
+	@Override
+	public long[] getWorksNumber(long poetId) {
+		// Returns null until the works-number reply for this poet has been stored.
+		return allPoetWorksNumber.get(poetId);
+	}
+
+	private void getPoetWorksNumber(final long poetId, int contributeUID) {
+		// The request is keyed by contributeUID, but the result is stored under poetId.
+		serviceDao.getJsonString(new RequestBean("poemdata", String.format("{siteid:122,memberID:%d,level:\"child\",catalogid:%d}", contributeUID, 15112)),
+				new Response.Listener<String>() {
+					@Override
+					public void onResponse(String response) {
+						try {
+							JSONObject obj = new JSONObject(response);
+							JSONObject dt = obj.getJSONObject("DataTable");
+							JSONArray Values = dt.getJSONArray("Values");
+							List<String[]> list = (List<String[]>) JSON.parseArray(Values.toString(), String[].class);
+							long[] ids = new long[list.size()];
+							for (int i = 0; i < list.size(); i++) {
+								// The first column of each row is parsed as a long; a non-numeric
+								// value throws NumberFormatException, which is not caught here.
+								ids[i] = Long.parseLong(list.get(i)[0]);
+							}
+							allPoetWorksNumber.put(poetId, ids);
+							articleNumber++;
+							// The runnable fires only when every works-number reply has arrived,
+							// and only if one was supplied.
+							if (null != workNumberRunnable && articleNumber == poetList.size()) {
+								workNumberRunnable.run();
+							}
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+					}
+				}, new Response.ErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError error) {
+						Log.e("TAG", error.getMessage(), error);
+						poetDataListener.onErrorResponse(error);
+					}
+				});
+	}
+
+	@Override
+	public void serch(String queryStr, int pageId, final ResponseDataListener<ArticleInfoS> dataListener) {
+		searchPoet(queryStr, 15111L, pageId, dataListener);
+	}
+
+	@Override
+	public void onlySerch(String queryStr, int pageId, final ResponseDataListener<PoetSerchResult> dataListener) {
+		String utfQueryStr = null;
+		try {
+			// UTF-8 is always supported, so this catch does not run in practice.
+			utfQueryStr = URLEncoder.encode(queryStr, "utf-8");
+		} catch (UnsupportedEncodingException e1) {
+			e1.printStackTrace();
+		}
+		String url = "http://poetry.example/zcms/search/result?SiteID=122&CatalogInnerCode=001299&Query=" + utfQueryStr + "&PlatformID=Html5&PageIndex="
+				+ pageId;
+		serviceDao.serch(url, new Response.Listener<String>() {
+			@Override
+			public void onResponse(String response) {
+				// Unlike serch, results are handed over as-is, with no per-article requests and no
+				// shared fields touched.
+				List<PoetSerchResult> poetSerchResultList = toObject(response);
+				dataListener.onResponseList(poetSerchResultList);
+			}
+		}, new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				dataListener.onErrorResponse(error);
+			}
+		});
+	}
+
+	/**
+	 * Follows the same chain as getPoetList: search hits set the expected count, then each hit's
+	 * article info is fetched.
+	 */
+	public void searchPoet(String queryStr, long catalogId, int pageId, final ResponseDataListener<ArticleInfoS> dataListener) {
+		this.poetDataListener = dataListener;
+		this.page = pageId;
+		String utfQueryStr = null;
+		try {
+			utfQueryStr = URLEncoder.encode(queryStr, "utf-8");
+		} catch (UnsupportedEncodingException e1) {
+			e1.printStackTrace();
+		}
+		String url = "http://poetry.example/zcms/search/result?SiteID=122&CatalogInnerCode=001299&Query=" + utfQueryStr + "&PlatformID=Html5&PageIndex="
+				+ pageId;
+		serviceDao.serch(url, new Response.Listener<String>() {
+			@Override
+			public void onResponse(String response) {
+				List<PoetSerchResult> poetSerchResultList = toObject(response);
+				articleNumber = poetSerchResultList.size();
+				poetList = new ArrayList<ArticleInfoS>();
+				for (int i = 0; i < poetSerchResultList.size(); i++) {
+					getArticleInfo(poetSerchResultList.get(i).getId());
+				}
+			}
+		}, new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				dataListener.onErrorResponse(error);
+			}
+		});
+
+	}
+
+	/**
+	 * getString and getLong throw when a key is missing, which ends the loop; entries parsed
+	 * before that are still returned, and the result is never null.
+	 */
+	public List<PoetSerchResult> toObject(String jsonStr) {
+		List<PoetSerchResult> poetSerchResultList = new ArrayList<PoetSerchResult>();
+		try {
+			JSONObject obj = new JSONObject(jsonStr);
+			JSONArray blockList = obj.getJSONArray("queryList");
+			for (int i = 0; i < blockList.length(); i++) {
+				JSONObject obj2 = blockList.getJSONObject(i);
+				PoetSerchResult poetSerchResult = new PoetSerchResult();
+				poetSerchResult.setTitle(obj2.getString("title"));
+				poetSerchResult.setContent(obj2.getString("content"));
+				poetSerchResult.setPublishDate(obj2.getString("publishDate"));
+				poetSerchResult.setSubtitle(obj2.getString("subtitle"));
+				poetSerchResult.setAuthor(obj2.getString("author"));
+				poetSerchResult.setEditor(obj2.getString("editor"));
+				poetSerchResult.setSummary(obj2.getString("summary"));
+				poetSerchResult.setAttribute(obj2.getString("attribute"));
+				poetSerchResult.setId(obj2.getLong("id"));
+				poetSerchResult.setLogoFile(obj2.getString("logoFile"));
+				poetSerchResult.setCatalogID(obj2.getLong("catalogID"));
+				poetSerchResult.setProvince(obj2.getString("province"));
+				poetSerchResult.setCity(obj2.getString("city"));
+				poetSerchResult.setContributeUID(obj2.getString("contributeUID"));
+				poetSerchResultList.add(poetSerchResult);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return poetSerchResultList;
+	}
+
+	@Override
+	public void setPoetHeadPic(String picUrl, ImageView imageView) {
+		serviceDao.loadCircleImageByVolley(picUrl, imageView);
+	}
+
+	@Override
+	public void setPoetNormalHeadPic(String picUrl, ImageView imageView) {
+		serviceDao.loadHeadImageByVolley(picUrl, imageView);
+	}
+
+	@Override
+	public void setPoetNormalPic(String picUrl, ImageView imageView) {
+		serviceDao.loadImageByVolley(picUrl, imageView);
+	}
+
+	@Override
+	public void getBitmap(ResponseBitmapListener bitmapListener, String url) {
+		serviceDao.getBitmap(bitmapListener, url);
+	}
+}

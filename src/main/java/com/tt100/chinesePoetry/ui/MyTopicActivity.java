@@ -1,0 +1,54 @@
+package com.tt100.chinesePoetry.ui;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.shrek.base.annotation.AutoInject;
+import cn.shrek.base.annotation.Controller;
+
+import com.tt100.chinesePoetry.R;
+import com.tt100.chinesePoetry.bean.Topic;
+import com.tt100.chinesePoetry.ui.adapter.MyTopicAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 我的话题列表之类界面
+ */
+@Controller(layoutId = R.layout.activity_my_poetry, idFormat = "amp_?")
+public class MyTopicActivity extends BaseActivity {
+
+	@AutoInject
+	ListView listview;
+	@AutoInject
+	TextView title;
+	
+	
+	@Override
+	protected void initialize() {
+		title.setText("我的话题");
+		listview.setAdapter(new MyTopicAdapter(this, getPoetryList()));
+	}
+	/**
+	 * 模拟数据，获取话题列表
+	 */
+	private List<Topic> getPoetryList() {
+		List<Topic> poetryList = new ArrayList<Topic>();
+		for (int i=0;i<10;i++) {
+			Topic p = new Topic();
+			poetryList.add(p);
+		}
+		return poetryList;
+	}
+
+	@Override
+	protected void addListener() {
+	}
+
+	@Override
+	public View getRootView() {
+		return null;
+	}
+}
