@@ -13,6 +13,8 @@ import cn.shrek.base.util.thread.HandlerEnforcer;
 import cn.shrek.base.util.thread.ZWThreadEnforcer;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.tt100.chinesePoetry.bean.UserInfoS;
 import com.tt100.chinesePoetry.net.ServiceDao;
 import com.tt100.chinesePoetry.net.impl.ServiceDaoImpl;
@@ -38,6 +40,7 @@ public class MyApplication extends ZWApplication implements Identity {
 	@Override
 	protected void onAfterCreateApplication() {
 		super.onAfterCreateApplication();
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		// The casts truncate. A 1080-pixel-wide screen gives (int) 86.4 = 86, and a
 		// 1920-pixel-high one gives (int) 115.2 = 115.
 		listDishPicWidth = (int) (screenWidth * 0.08f);

@@ -203,7 +203,7 @@ public class DBUtil {
 		String path  = "/data/data/com.tt100.chinesePoetry/databases";
 		File file  = new File(path);
 		if(!file.exists()){
-			file.mkdir();
+			file.mkdirs();
 		}
 		File dataDbFile = new File(file,"abc.db");
 

@@ -55,7 +55,7 @@ public class ClassicPeopleActivity extends BaseActivity {
 	 * 响应view的点击事件
 	 * 
 	 */
-	View.OnClickListener onClickListener = new View.OnClickListener() {
+	View.OnClickListener onClickListenter = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {

@@ -80,6 +80,9 @@ public class PersonalCenterActivity extends BaseActivity {
 				intentToMyPoetry.putExtras(bundle);
 				startActivity(intentToMyPoetry);
 				break;
+			case R.id.apc_my_topic_layout:
+				startActivity(new Intent(PersonalCenterActivity.this, MyTopicActivity.class));
+				break;
 			case R.id.apc_setting_layout:
 				Intent intentToSetting = new Intent(
 						PersonalCenterActivity.this, PersonalSettingActivity.class);

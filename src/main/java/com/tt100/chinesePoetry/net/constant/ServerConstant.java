@@ -33,4 +33,6 @@ public class ServerConstant {
 	public static final String INDEX_MAINICON="http://www.poetry-portal.example/include/AppMainIcon.shtml";
 	//首页轮播图
 	public static final String INDEX_LOOP_PIC="http://www.poetry-portal.example/include/AppMainCarousel.shtml";
+	// 社区主页
+	public static final String COMMUNITY = "http://www.poetry-portal.example/community/";
 }
