@@ -41,6 +41,9 @@ public class ServiceDaoImpl implements ServiceDao {
 	public static synchronized ServiceDaoImpl instance(Context context) {
 		Context app = context.getApplicationContext();
 		if (instance == null || instance.context != app) {
+			if (instance != null) {
+				instance.queue.stop();
+			}
 			instance = new ServiceDaoImpl(app);
 		}
 		return instance;
