@@ -107,8 +107,8 @@ public class MyPoetryActivity extends BaseActivity {
 			} else if (name != null && !"".equals(name)) {
 				showRequestDialog("", "");
 				poetryDataImpl.getMyPoetryList(name, 0, response);
-				write_img.setVisibility(View.GONE);
 				if (type != null && !"".equals(type)) {
+					write_img.setVisibility(View.GONE);
 					title.setText(name + "的诗歌");
 				}
 			}
