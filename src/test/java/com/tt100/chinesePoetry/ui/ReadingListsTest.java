@@ -1,0 +1,144 @@
+package com.tt100.chinesePoetry.ui;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.tt100.chinesePoetry.R;
+import com.tt100.chinesePoetry.ui.custom.refreshListview.PullToRefreshListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowInstrumentation;
+
+/** The poet, poem and society lists: first page, pulls for the next page and a reload, search. */
+public class ReadingListsTest extends ReadingTestBase {
+
+	/** A finger works these screens. */
+	@Before
+	public void touchMode() {
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+	}
+
+	@Test
+	public void poetListPagesSearchesAndOpensAPoetsWorks() {
+		publish(15111, "新诗人一", "新诗人二", "新诗人三", "新诗人四", "新诗人五");
+		PoetActivity activity = start(PoetActivity.class);
+		PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(R.id.ap_listview);
+		awaitRows(list, 10);
+		await(() -> "作品数:3".equals(rowText(list, "云岫", R.id.pli_aliases_tv)));
+
+		pull(list, true);
+		awaitRows(list, 11);
+		await(() -> "作品数:2".equals(rowText(list, "李白", R.id.pli_aliases_tv)));
+		row(list, "李白").findViewById(R.id.pli_head_img).performClick();
+		Intent works = started(activity, MyPoetryActivity.class);
+		assertArrayEquals(new long[] {302, 301}, works.getLongArrayExtra("IDS"));
+		assertEquals("李白", works.getStringExtra("name"));
+
+		pull(list, false);
+		awaitRows(list, 10);
+
+		search(activity, R.id.ap_search_et, "杜甫");
+		awaitRows(list, 1);
+		assertEquals("杜甫", text(row(list, 1), R.id.pli_name_tv));
+		search(activity, R.id.ap_search_et, "");
+		awaitRows(list, 10);
+	}
+
+	@Test
+	public void poemListPagesSearchesAndOpensAPoem() {
+		PoetryActivity activity = start(PoetryActivity.class);
+		PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(R.id.apo_listview);
+		awaitRows(list, 10);
+		pull(list, true);
+		awaitRows(list, 12);
+		View poem = row(list, "静夜思");
+		assertEquals("作者:李白", text(poem, R.id.pli_author_tv));
+
+		search(activity, R.id.apo_search_et, "静夜思");
+		awaitRows(list, 1);
+		assertEquals("作者:李白", text(row(list, 1), R.id.pli_author_tv));
+		list.getRefreshableView().performItemClick(row(list, 1), 1, 1);
+		Intent read = started(activity, ReadClassicActivity.class);
+		assertEquals("301", read.getStringExtra("id"));
+		assertEquals("静夜思", read.getStringExtra("title"));
+	}
+
+	@Test
+	public void societyListShowsPlacesPagesAndSearches() {
+		publish(15113, "诗社一", "诗社二", "诗社三", "诗社四", "诗社五", "诗社六", "诗社七", "诗社八", "诗社九");
+		SocietyActivity activity = start(SocietyActivity.class);
+		PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(R.id.as_listview);
+		awaitRows(list, 10);
+		assertEquals("所在地:浙江杭州市", rowText(list, "西湖诗社", R.id.sli_owner_tv));
+		pull(list, true);
+		awaitRows(list, 11);
+		assertEquals("所在地:北京北京市", rowText(list, "北京青年诗社", R.id.sli_owner_tv));
+
+		search(activity, R.id.as_search_et, "西湖");
+		awaitRows(list, 1);
+		assertEquals("所在地:浙江杭州市", rowText(list, "西湖诗社", R.id.sli_owner_tv));
+	}
+
+	/** Waits until the list holds that many items (besides the pull header and footer). */
+	private static void awaitRows(final PullToRefreshListView list, final int count) {
+		await(() -> list.getRefreshableView().getAdapter() != null && list.getRefreshableView().getCount() - 2 == count);
+	}
+
+	/** The row the list's adapter makes for the item at that position (the pull header is position 0). */
+	private static View row(PullToRefreshListView list, int position) {
+		ListView view = list.getRefreshableView();
+		View row = view.getAdapter().getView(position, null, view);
+		shadowOf(Looper.getMainLooper()).idle();
+		return row;
+	}
+
+	private static View row(PullToRefreshListView list, String name) {
+		for (int i = 1; i < list.getRefreshableView().getCount() - 1; i++) {
+			View row = row(list, i);
+			if (name.equals(text(row, row.findViewById(R.id.pli_name_tv) != null ? R.id.pli_name_tv : R.id.sli_name_tv))) {
+				return row;
+			}
+		}
+		throw new AssertionError("no row " + name);
+	}
+
+	private static String rowText(PullToRefreshListView list, String name, int id) {
+		return text(row(list, name), id);
+	}
+
+	/** Enter in the search box with that text. */
+	private static void search(Activity activity, int id, String query) {
+		EditText box = (EditText) activity.findViewById(id);
+		box.setText(query);
+		box.requestFocus();
+		shadowOf(activity).setCurrentFocus(box);
+		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+	}
+
+	/** A finger pulls the list up at its end, or down at its top, far enough to refresh. */
+	private static void pull(PullToRefreshListView list, boolean up) {
+		ListView view = list.getRefreshableView();
+		view.setSelection(up ? view.getCount() - 1 : 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		float from = up ? 400 : 20;
+		int direction = up ? -1 : 1;
+		long time = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, from, 0));
+		for (int step = 1; step <= 4; step++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 10, MotionEvent.ACTION_MOVE, 100, from + direction * step * 60, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 100, from + direction * 240, 0));
+	}
+}
