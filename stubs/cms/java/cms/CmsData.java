@@ -201,7 +201,8 @@ final class CmsData {
 
     private JSONObject commentData(JSONObject p) {
         long id = p.getLongValue("contentid");
-        boolean reply = "reply".equals(p.getString("type"));
+        // A comment's own comments (the app asks for them with type 'comment' too) are its replies.
+        boolean reply = "reply".equals(p.getString("type")) || find(articles, "ID", id) == null;
         List<JSONObject> rows = new ArrayList<>();
         List<JSONObject> newest = new ArrayList<>(comments);
         Collections.sort(newest, Comparator.comparing((JSONObject c) -> c.getLongValue("AddTime")).reversed());
@@ -224,7 +225,8 @@ final class CmsData {
 
     private JSONObject comment(JSONObject p) {
         long id = p.getLongValue("contentid");
-        if (find(articles, "ID", id) == null) {
+        JSONObject parent = find(articles, "ID", id) == null ? find(comments, "ID", id) : null;
+        if (find(articles, "ID", id) == null && parent == null) {
             return status(0, "评论的内容不存在");
         }
         String content = text(p, "content").trim();
@@ -233,8 +235,8 @@ final class CmsData {
         }
         JSONObject c = new JSONObject();
         c.put("ID", nextId(comments, "ID"));
-        c.put("ContentID", id);
-        c.put("ReplyTo", 0);
+        c.put("ContentID", parent == null ? id : parent.getLongValue("ContentID"));
+        c.put("ReplyTo", parent == null ? 0 : id);
         c.put("Title", text(p, "title"));
         c.put("Content", content);
         c.put("Score", p.getIntValue("score"));

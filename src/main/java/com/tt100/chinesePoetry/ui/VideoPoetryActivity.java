@@ -389,6 +389,7 @@ public class VideoPoetryActivity extends BaseActivity {
                     Bundle bunble = new Bundle();
                     bunble.putString("id", fourSpreadList.get(index).getArticleIds()[0]);
                     bunble.putSerializable("title", fourSpreadList.get(index).getTitle());
+                    bunble.putString("TYPE", type);
                     intentToListenPoetry.putExtras(bunble);
                     startActivity(intentToListenPoetry);
                 }
