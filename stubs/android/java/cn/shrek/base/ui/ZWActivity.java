@@ -4,7 +4,6 @@ package cn.shrek.base.ui;
 import android.app.Activity;
 import android.os.Bundle;
 
-import cn.shrek.base.annotation.Controller;
 import cn.shrek.base.ui.inject.Injector;
 
 /** Sets the @Controller layout, injects the fields, then calls initialize() and addListener(). */
@@ -13,11 +12,7 @@ public abstract class ZWActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Controller controller = Injector.controllerOf(getClass());
-		if (controller != null) {
-			setContentView(controller.layoutId());
-		}
-		Injector.instance().injectValue(this, this);
+		Injector.instance().setUpActivity(this);
 		initialize();
 		addListener();
 	}

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 
-import cn.shrek.base.annotation.Controller;
 import cn.shrek.base.ui.inject.Injector;
 
 /** ZWActivity for support fragments, with fragmentOpt to run and commit one transaction. */
@@ -14,11 +13,7 @@ public abstract class ZWFragmentActivity extends FragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Controller controller = Injector.controllerOf(getClass());
-		if (controller != null) {
-			setContentView(controller.layoutId());
-		}
-		Injector.instance().injectValue(this, this);
+		Injector.instance().setUpActivity(this);
 		initialize();
 		addListener();
 	}

@@ -74,6 +74,15 @@ public class Injector {
 		}
 	}
 
+	/** Sets an activity's @Controller layout, then injects its fields. */
+	public void setUpActivity(Activity activity) {
+		Controller controller = controllerOf(activity.getClass());
+		if (controller != null) {
+			activity.setContentView(controller.layoutId());
+		}
+		injectValue(activity, activity);
+	}
+
 	/** The view named by format and name inside root, or null. */
 	public View findView(Context ctx, View root, String format, String name) {
 		int id = idOf(ctx, format, name);
