@@ -49,13 +49,15 @@ public class ReadingListsTest extends ReadingTestBase {
 		pull(list, false);
 		awaitRows(list, 10);
 
-		// The poet data keep one reply counter for all their requests, so a search waits for the works numbers.
+		// The poet data keep one reply counter for all their requests, so each request waits for the works
+		// numbers of the one before: a late works number would count towards the next list, which then never comes.
+		// 李白 is on the second page, so this screen has no works number of his before the search brings it.
 		activity = start(PoetActivity.class);
 		list = (PullToRefreshListView) activity.findViewById(R.id.ap_listview);
 		awaitWorksNumbers(list, 10);
-		search(activity, R.id.ap_search_et, "杜甫");
-		awaitRows(list, 1);
-		assertEquals("杜甫", text(row(list, 1), R.id.pli_name_tv));
+		search(activity, R.id.ap_search_et, "李白");
+		awaitWorksNumbers(list, 1);
+		assertEquals("李白", text(row(list, 1), R.id.pli_name_tv));
 		search(activity, R.id.ap_search_et, "");
 		awaitRows(list, 10);
 	}
