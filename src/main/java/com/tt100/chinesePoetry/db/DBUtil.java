@@ -215,9 +215,11 @@ public class DBUtil {
 			
 			InputStream is = context.getApplicationContext().getResources().openRawResource(R.raw.city);
 			FileOutputStream fos = new FileOutputStream(dataDbFile);
-			byte[] buffer = new byte[is.available()];
-			is.read(buffer);
-			fos.write(buffer);
+			byte[] buffer = new byte[1024];
+			int count;
+			while ((count = is.read(buffer)) != -1) {
+				fos.write(buffer, 0, count);
+			}
 			is.close();
 			fos.close();
 		} catch (FileNotFoundException e) {
