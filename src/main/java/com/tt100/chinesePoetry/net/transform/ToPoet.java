@@ -21,6 +21,7 @@ public class ToPoet {
 
 	public static Poet transformResault(PoetSerchResult articles) {
 		Poet data = new Poet();
+		data.setId(articles.getId());
 		data.setPoetName(articles.getTitle());
 		data.setPoetHeadPath(articles.getLogoFile());
 		data.setPoetAliases(articles.getAuthor());
