@@ -53,13 +53,13 @@ public class NetHelper {
 			}
 
 		} catch (ClientProtocolException e) {
-			Log.v("NetHelper", e.getMessage().toString());
+			Log.v("NetHelper", String.valueOf(e.getMessage()));
 			e.printStackTrace();
 		} catch (UnsupportedEncodingException e) {
-			Log.v("NetHelper", e.getMessage().toString());
+			Log.v("NetHelper", String.valueOf(e.getMessage()));
 			e.printStackTrace();
 		} catch (IOException e) {
-			Log.v("NetHelper", e.getMessage().toString());
+			Log.v("NetHelper", String.valueOf(e.getMessage()));
 			e.printStackTrace();
 		}
 		return result;
