@@ -76,7 +76,9 @@ public class TaskHandler<T> extends DialogTaskHandler<T> {
 
 		}else{
 			
-			customPostError(result, ex, null);
+			if (customPostError(result, ex, null)) {
+				return;
+			}
 
 		}
 		
