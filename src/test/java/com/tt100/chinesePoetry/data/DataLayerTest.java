@@ -89,6 +89,17 @@ public class DataLayerTest extends ServerTestBase {
 	}
 
 	@Test
+	public void poetListAndSearchAtOnceEachGetTheirOwnPoets() {
+		PoetDataImpl poets = new PoetDataImpl(app);
+		Reply<ArticleInfoS> list = new Reply<ArticleInfoS>();
+		Reply<ArticleInfoS> found = new Reply<ArticleInfoS>();
+		poets.getPoetList(0, list);
+		poets.serch("李清照", 0, found);
+		assertEquals(6, list.get().list.size());
+		assertEquals("[李清照]", titles(found.get().list).toString());
+	}
+
+	@Test
 	public void societyListCarriesProvinceAndCity() {
 		Reply<ArticleInfoS> reply = new Reply<ArticleInfoS>();
 		new SocietyDataImpl(app).getSocietyList(0, reply);

@@ -5,6 +5,7 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.tt100.chinesePoetry.bean.ArticleInfoS;
@@ -29,8 +30,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Listener, page, counter and list live in fields, so the callbacks of one request chain all read
- * whatever the latest call stored.
+ * Listener and page live in fields that the next call replaces; each request chain keeps its own
+ * listener, list and counter in its callbacks, so two chains never mix.
  */
 public class PoetDataImpl implements PoetDao {
 	Context context;
@@ -38,8 +39,6 @@ public class PoetDataImpl implements PoetDao {
 	Runnable workNumberRunnable;
 	private Map<Long, long[]> allPoetWorksNumber;
 	ResponseDataListener<ArticleInfoS> poetDataListener;
-	private int articleNumber;
-	private List<ArticleInfoS> poetList;
 	private int page;
 
 	public PoetDataImpl(Context context) {
@@ -55,14 +54,15 @@ public class PoetDataImpl implements PoetDao {
 
 	@Override
 	public void getPoetList(int page, ResponseDataListener<ArticleInfoS> dataListener) {
-		// The listener and page are kept in fields because the nested request callbacks read them
-		// later; a new call replaces both.
+		// The listener and page are kept in fields for getPoetList(long), which reads them when it
+		// sends its request; a new call replaces both.
 		this.poetDataListener = dataListener;
 		this.page = page;
 		getPoetList(15111L);
 	}
 
 	public void getPoetList(long catalogId) {
+		final ResponseDataListener<ArticleInfoS> dataListener = poetDataListener;
 		serviceDao.getJsonString(new RequestBean("article", "{catalogid:" + catalogId + ",level:'CurrentAndChild',pagesize:10,pageindex:" + page + "}"),
 				new Response.Listener<String>() {
 					@Override
@@ -72,28 +72,32 @@ public class PoetDataImpl implements PoetDao {
 						try {
 							JSONArray column = new JSONObject(strResult).getJSONArray("data");
 							List<ArticleS> list = JSON.parseArray(column.toString(), ArticleS.class);
-							// articleNumber is the number of info replies still awaited. If the
-							// list is empty, no info request is sent and the listener is never
-							// called.
-							articleNumber = list.size();
-							poetList = new ArrayList<ArticleInfoS>();
+							// articleNumber[0] is the number of info replies still awaited. An
+							// empty page sends no info request and hands over the empty list.
+							int[] articleNumber = { list.size() };
+							List<ArticleInfoS> poetList = new ArrayList<ArticleInfoS>();
+							if (list.isEmpty()) {
+								dataListener.onResponseList(poetList);
+							}
 							for (int i = 0; i < list.size(); i++) {
-								getArticleInfo(list.get(i).getID());
+								getArticleInfo(list.get(i).getID(), poetList, articleNumber, dataListener);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							dataListener.onErrorResponse(new ParseError(e));
 						}
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						Log.e("TAG", error.getMessage(), error);
-						poetDataListener.onErrorResponse(error);
+						dataListener.onErrorResponse(error);
 					}
 				});
 	}
 
-	private void getArticleInfo(final long articleId) {
+	private void getArticleInfo(final long articleId, final List<ArticleInfoS> poetList, final int[] articleNumber,
+			final ResponseDataListener<ArticleInfoS> dataListener) {
 		serviceDao.getJsonString(new RequestBean("articleinfo", "{id:" + articleId + "}"), new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
@@ -104,28 +108,35 @@ public class PoetDataImpl implements PoetDao {
 					// Items are added in reply order, not request order; the list goes out only
 					// once the count reaches articleNumber.
 					poetList.add(articleInfoS);
-					if (articleNumber == poetList.size()) {
-						poetDataListener.onResponseList(poetList);
+					if (articleNumber[0] == poetList.size()) {
+						dataListener.onResponseList(poetList);
 					} else {
 						return;
 					}
 					// articleNumber is reused to count the finished works-number requests
-					articleNumber = 0;
+					articleNumber[0] = 0;
 					for (ArticleInfoS as : poetList) {
-						getPoetWorksNumber(as.getID(), as.getContributeUID());
+						getPoetWorksNumber(as.getID(), as.getContributeUID(), poetList, articleNumber, dataListener);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 					// A reply that fails to parse lowers the expected count, so the remaining
-					// replies can still reach it.
-					articleNumber--;
+					// replies can still reach it; if it was the last one awaited, the list is
+					// complete now.
+					if (--articleNumber[0] == poetList.size()) {
+						dataListener.onResponseList(poetList);
+						articleNumber[0] = 0;
+						for (ArticleInfoS as : poetList) {
+							getPoetWorksNumber(as.getID(), as.getContributeUID(), poetList, articleNumber, dataListener);
+						}
+					}
 				}
 			}
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				Log.e("TAG", error.getMessage(), error);
-				poetDataListener.onErrorResponse(error);
+				dataListener.onErrorResponse(error);
 			}
 		});
 	}
@@ -136,7 +147,8 @@ public class PoetDataImpl implements PoetDao {
 		return allPoetWorksNumber.get(poetId);
 	}
 
-	private void getPoetWorksNumber(final long poetId, int contributeUID) {
+	private void getPoetWorksNumber(final long poetId, int contributeUID, final List<ArticleInfoS> poetList,
+			final int[] articleNumber, final ResponseDataListener<ArticleInfoS> dataListener) {
 		// The request is keyed by contributeUID, but the result is stored under poetId.
 		serviceDao.getJsonString(new RequestBean("poemdata", String.format("{siteid:122,memberID:%d,level:\"child\",catalogid:%d}", contributeUID, 15112)),
 				new Response.Listener<String>() {
@@ -154,10 +166,10 @@ public class PoetDataImpl implements PoetDao {
 								ids[i] = Long.parseLong(list.get(i)[0]);
 							}
 							allPoetWorksNumber.put(poetId, ids);
-							articleNumber++;
+							articleNumber[0]++;
 							// The runnable fires only when every works-number reply has arrived,
 							// and only if one was supplied.
-							if (null != workNumberRunnable && articleNumber == poetList.size()) {
+							if (null != workNumberRunnable && articleNumber[0] == poetList.size()) {
 								workNumberRunnable.run();
 							}
 						} catch (JSONException e) {
@@ -168,7 +180,7 @@ public class PoetDataImpl implements PoetDao {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						Log.e("TAG", error.getMessage(), error);
-						poetDataListener.onErrorResponse(error);
+						dataListener.onErrorResponse(error);
 					}
 				});
 	}
@@ -207,7 +219,7 @@ public class PoetDataImpl implements PoetDao {
 
 	/**
 	 * Follows the same chain as getPoetList: search hits set the expected count, then each hit's
-	 * article info is fetched.
+	 * article info is fetched. A search with no hits hands over the empty list.
 	 */
 	public void searchPoet(String queryStr, long catalogId, int pageId, final ResponseDataListener<ArticleInfoS> dataListener) {
 		this.poetDataListener = dataListener;
@@ -224,10 +236,13 @@ public class PoetDataImpl implements PoetDao {
 			@Override
 			public void onResponse(String response) {
 				List<PoetSerchResult> poetSerchResultList = toObject(response);
-				articleNumber = poetSerchResultList.size();
-				poetList = new ArrayList<ArticleInfoS>();
+				int[] articleNumber = { poetSerchResultList.size() };
+				List<ArticleInfoS> poetList = new ArrayList<ArticleInfoS>();
+				if (poetSerchResultList.isEmpty()) {
+					dataListener.onResponseList(poetList);
+				}
 				for (int i = 0; i < poetSerchResultList.size(); i++) {
-					getArticleInfo(poetSerchResultList.get(i).getId());
+					getArticleInfo(poetSerchResultList.get(i).getId(), poetList, articleNumber, dataListener);
 				}
 			}
 		}, new Response.ErrorListener() {
