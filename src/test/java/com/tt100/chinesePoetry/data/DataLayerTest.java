@@ -100,6 +100,30 @@ public class DataLayerTest extends ServerTestBase {
 	}
 
 	@Test
+	public void emptyPagesAndSearchesAreHandedOverEmpty() {
+		List<Reply<ArticleInfoS>> replies = new ArrayList<Reply<ArticleInfoS>>();
+		for (int i = 0; i < 5; i++) {
+			replies.add(new Reply<ArticleInfoS>());
+		}
+		// pages past the end, a search with no hits and a member with no poems
+		new PoetDataImpl(app).getPoetList(1, replies.get(0));
+		new PoetDataImpl(app).serch("无此诗人", 0, replies.get(1));
+		new SocietyDataImpl(app).getSocietyList(1, replies.get(2));
+		new PoetryDataImpl(app).getPoetList(2, replies.get(3));
+		new PoetryDataImpl(app).getMyPoetryList("reader01", 0, replies.get(4));
+		for (Reply<ArticleInfoS> reply : replies) {
+			assertTrue(reply.get().list.isEmpty());
+		}
+	}
+
+	@Test
+	public void worksListEndsEvenWhenItsLastPoemIsGone() {
+		Reply<ArticleInfoS> reply = new Reply<ArticleInfoS>();
+		new PoetryDataImpl(app).getPoetryList(new long[] {9999}, reply);
+		assertTrue(reply.get().list.isEmpty());
+	}
+
+	@Test
 	public void societyListCarriesProvinceAndCity() {
 		Reply<ArticleInfoS> reply = new Reply<ArticleInfoS>();
 		new SocietyDataImpl(app).getSocietyList(0, reply);

@@ -173,8 +173,12 @@ public class PoetryDataImpl implements PoetryDao
 							List<ArticleS> articleList = JSON.parseArray(column.toString(), ArticleS.class);
 							// The expected count is set before any detail request is sent, so
 							// getArticleInfo can tell when the last one has arrived. An empty list
-							// sends no requests, and the listener is never called.
+							// sends no requests and is handed over as it is.
 							articleNumber = articleList.size();
+							if (articleList.isEmpty())
+							{
+								poetDataListener.onResponseList(new ArrayList<ArticleInfoS>());
+							}
 							for (int i = 0; i < articleList.size(); i++)
 							{
 								getArticleInfo(articleList.get(i).getID());
@@ -228,6 +232,10 @@ public class PoetryDataImpl implements PoetryDao
 							JSONArray column = root.getJSONArray("data");
 							List<ArticleS> articleList = JSON.parseArray(column.toString(), ArticleS.class);
 							articleNumber = articleList.size();
+							if (articleList.isEmpty())
+							{
+								poetDataListener.onResponseList(new ArrayList<ArticleInfoS>());
+							}
 							for (int i = 0; i < articleList.size(); i++)
 							{
 								getArticleInfo(articleList.get(i).getID());
@@ -287,9 +295,14 @@ public class PoetryDataImpl implements PoetryDao
 						{
 							e.printStackTrace();
 							// A failed parse lowers the expected count so the remaining articles
-							// can still complete the list. A network error goes to onErrorResponse
-							// and leaves the count unchanged.
+							// can still complete the list; if it was the last one awaited, the list
+							// is complete now. A network error goes to onErrorResponse and leaves
+							// the count unchanged.
 							articleNumber--;
+							if (articleNumber == poetryList.size())
+							{
+								poetDataListener.onResponseList(poetryList);
+							}
 						}
 					}
 				},

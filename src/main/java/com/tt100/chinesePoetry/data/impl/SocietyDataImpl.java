@@ -5,6 +5,7 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.tt100.chinesePoetry.bean.ArticleInfoS;
@@ -114,8 +115,11 @@ public class SocietyDataImpl implements SocietyDao {
                     String str = column.toString();
                     List<ArticleS> list = JSON.parseArray(str, ArticleS.class);
                     // Expected number of detail responses. getArticleInfo callbacks compare their
-                    // collected count against it to know when the page is complete.
+                    // collected count against it to know when the page is complete. An empty page
+                    // is handed over as it is.
                     articleNumber = list.size();
+                    if(list.isEmpty())
+                        poetDataListener.onResponseList(new ArrayList<ArticleInfoS>());
                     for(int i=0;i<list.size();i++){
                         ArticleS articles = list.get(i);
                         // One request per article, so the responses can arrive in any order.
@@ -125,6 +129,7 @@ public class SocietyDataImpl implements SocietyDao {
                     Log.v("james", "article list size = " + list.size());
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    poetDataListener.onErrorResponse(new ParseError(e));
                 }
             }
         }, new Response.ErrorListener() {
@@ -163,8 +168,11 @@ public class SocietyDataImpl implements SocietyDao {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     // A detail that fails to parse lowers the expected count. The remaining
-                    // successes can then still match it, for example 9 of 10.
+                    // successes can then still match it, for example 9 of 10, and if it was the
+                    // last one awaited the page is complete now.
                     articleNumber--;
+                    if(articleNumber==societyList.size())
+                        poetDataListener.onResponseList(societyList);
                 }
             }
         }, new Response.ErrorListener() {
