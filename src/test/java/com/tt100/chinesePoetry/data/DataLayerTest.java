@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import cn.shrek.base.util.rest.AsyncTaskHandler;
+import cn.shrek.base.util.rest.ZWResult;
+
 import com.android.volley.VolleyError;
 import com.tt100.chinesePoetry.ServerTestBase;
 import com.tt100.chinesePoetry.bean.ArticleInfoS;
@@ -15,6 +18,7 @@ import com.tt100.chinesePoetry.bean.IndexMainIcon;
 import com.tt100.chinesePoetry.bean.MultimediaBo;
 import com.tt100.chinesePoetry.bean.PoetSerchResult;
 import com.tt100.chinesePoetry.bean.PoetVerify;
+import com.tt100.chinesePoetry.bean.ResponseBo;
 import com.tt100.chinesePoetry.bean.UserInfo;
 import com.tt100.chinesePoetry.bean.VerifyCode;
 import com.tt100.chinesePoetry.data.impl.CommentDataImpl;
@@ -199,6 +203,26 @@ public class DataLayerTest extends ServerTestBase {
 				assertEquals("题记", poem.getSignature());
 			}
 		}
+	}
+
+	@Test
+	public void poemWrittenThroughTheCatalogLookupOrAHandlerIsAnswered() throws Exception {
+		PoetryDataImpl poetry = new PoetryDataImpl(app);
+		Reply<String> written = new Reply<String>();
+		poetry.writePoetry("新题", "新的诗句", "题记", "注释", true, 2, written, written);
+		written.get().object = null;
+		poetry.getCatalog(1); // the write type: the same poem again, into the catalog it looks up
+		assertEquals(1, json(written).getInt("_Status"));
+
+		final ResponseBo[] posted = new ResponseBo[1];
+		new PoetryDataImpl(app).wirtePoetry(null, new AsyncTaskHandler<ResponseBo>() {
+			@Override
+			public void postResult(ZWResult<ResponseBo> result) {
+				posted[0] = result.bodyObj;
+			}
+		}, "另一题", "诗句", "", "", false, 2);
+		await(() -> posted[0] != null);
+		assertEquals(1, posted[0]._Status);
 	}
 
 	private static JSONObject json(Reply<String> reply) throws Exception {

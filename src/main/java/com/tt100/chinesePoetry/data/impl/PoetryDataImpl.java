@@ -6,6 +6,7 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import cn.shrek.base.util.rest.AsyncTaskHandler;
+import cn.shrek.base.util.rest.ZWResult;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.Response;
@@ -54,6 +55,7 @@ public class PoetryDataImpl implements PoetryDao
 	String signature;
 	String note;
 	String title;
+	long userID;
 	ServiceDaoImpl serviceDao;
 	Context context;
 	private List<ArticleInfoS> poetryList = new ArrayList<>();
@@ -126,7 +128,7 @@ public class PoetryDataImpl implements PoetryDao
 										getPoetList(catalogS.getID());
 									} else if (type == TYPE＿WRITE)
 									{
-										uploadPoetry(431, catalogS.getID());
+										uploadPoetry(userID, catalogS.getID());
 									}
 									return;
 								}
@@ -217,7 +219,7 @@ public class PoetryDataImpl implements PoetryDao
 	public void getMyPoetryList(final String userName)
 	{
 		serviceDao.getJsonString(
-				new RequestBean("userarticledata", "{username:" + quote(userName) + ",catalogname:'诗歌',pageindex:10,page:0}"),
+				new RequestBean("userarticledata", "{username:" + quote(userName) + ",catalogname:'诗歌',pageindex:10,page:" + page + "}"),
 				new Response.Listener<String>()
 				{
 					@Override
@@ -399,7 +401,8 @@ public class PoetryDataImpl implements PoetryDao
 		this.title = title;
 		this.content = content;
 		this.signature = signature;
-		this.catalogName = catalogName;
+		this.catalogName = CATALOGNAME;
+		this.userID = userID;
 		this.listener = listener;
 		this.errorListener = errorListener;
 		this.note = note;
@@ -429,7 +432,7 @@ public class PoetryDataImpl implements PoetryDao
 
 
 	@Override
-	public void wirtePoetry(Activity activity, AsyncTaskHandler<ResponseBo> handler, String title, String content, String signature, String note, boolean isNew, long userID)
+	public void wirtePoetry(Activity activity, final AsyncTaskHandler<ResponseBo> handler, String title, String content, String signature, String note, boolean isNew, long userID)
 	{
 		StringBuffer buffer = new StringBuffer("{userid:\"" + userID + "\"");
 		buffer.append(",siteid:122,isedite:\"N\",status:0");
@@ -448,6 +451,25 @@ public class PoetryDataImpl implements PoetryDao
 			buffer.append(",note:" + quote(note));
 		}
 		buffer.append("}");
+		// The reply goes to the handler through the listener fields that uploadPoetry uses
+		this.listener = new Response.Listener<String>()
+		{
+			@Override
+			public void onResponse(String response)
+			{
+				ZWResult<ResponseBo> result = new ZWResult<ResponseBo>();
+				result.bodyObj = JSON.parseObject(response, ResponseBo.class);
+				handler.postResult(result);
+			}
+		};
+		this.errorListener = new Response.ErrorListener()
+		{
+			@Override
+			public void onErrorResponse(VolleyError error)
+			{
+				handler.postError(new ZWResult<ResponseBo>(), error);
+			}
+		};
 		uploadPoetry(buffer.toString());
 	}
 
@@ -479,7 +501,7 @@ public class PoetryDataImpl implements PoetryDao
 	}
 
 	/**
-	 * This reports through the listener fields, which only writePoetry assigns.
+	 * This reports through the listener fields, which writePoetry and wirtePoetry assign.
 	 */
 	public void uploadPoetry(String poem)
 	{
