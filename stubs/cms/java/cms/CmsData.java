@@ -201,6 +201,9 @@ final class CmsData {
 
     private JSONObject commentData(JSONObject p) {
         long id = p.getLongValue("contentid");
+        if (find(articles, "ID", id) == null && find(comments, "ID", id) == null) {
+            return status(0, "评论的内容不存在");
+        }
         // A comment's own comments (the app asks for them with type 'comment' too) are its replies.
         boolean reply = "reply".equals(p.getString("type")) || find(articles, "ID", id) == null;
         List<JSONObject> rows = new ArrayList<>();

@@ -327,6 +327,13 @@ public class DataLayerTest extends ServerTestBase {
 	}
 
 	@Test
+	public void commentsOfMissingContentReachTheErrorListener() {
+		Reply<CommentS> reply = new Reply<CommentS>();
+		new CommentDataImpl(app).getCommentList(9999, "comment", reply);
+		await(() -> reply.error != null);
+	}
+
+	@Test
 	public void refusedConnectionReachesTheErrorListener() {
 		server.stop();
 		Reply<ArticleInfoS> reply = new Reply<ArticleInfoS>();

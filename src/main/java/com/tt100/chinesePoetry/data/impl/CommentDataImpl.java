@@ -5,6 +5,7 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.tt100.chinesePoetry.bean.CommentS;
@@ -53,8 +54,8 @@ public class CommentDataImpl implements CommentDao{
 		    		JSONObject jsonObject;
 		    		JSONArray column;
 					try {
-						// Any JSONException, including a missing "data" array, is only printed.
-						// The listener then gets no callback at all.
+						// Any JSONException, including a missing "data" array, goes to the
+						// listener as a ParseError.
 						jsonObject = new JSONObject(strResult);
 						column = jsonObject.getJSONArray("data");
 						// The parsed list replaces the field and is handed over as is, so the
@@ -63,6 +64,7 @@ public class CommentDataImpl implements CommentDao{
 			    		dataListener.onResponseList(commentList);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						dataListener.onErrorResponse(new ParseError(e));
 					} 
 		        }
 

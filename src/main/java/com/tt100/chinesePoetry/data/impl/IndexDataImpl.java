@@ -5,6 +5,7 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.tt100.chinesePoetry.bean.IndexLoopPicS;
@@ -98,8 +99,8 @@ public class IndexDataImpl implements IndexDao {
 		            	} catch (UnsupportedEncodingException e) {
 		            		e.printStackTrace();
 		            	}
-		            	// Unlike the other block calls, a parse failure here skips the listener
-		            	// entirely instead of delivering an empty list.
+		            	// Unlike the other block calls, a parse failure here goes to the listener
+		            	// as a ParseError instead of delivering an empty list.
 		            	try {
 			            	JSONObject json = new JSONObject(newStr);
 			            	String gourpType=json.getString("blockName");
@@ -112,6 +113,7 @@ public class IndexDataImpl implements IndexDao {
 			            	dataListener.onResponseList(indexMainIconList);
 		            	} catch (JSONException e) {
 		            		e.printStackTrace();
+		            		dataListener.onErrorResponse(new ParseError(e));
 		            	}
 					}
 				}, new Response.ErrorListener() {
@@ -198,8 +200,8 @@ public class IndexDataImpl implements IndexDao {
 		    		JSONObject jsonObject;
 		    		JSONArray column;
 					try {
-						// A JSONException, such as a missing "data" array, is only printed, and
-						// the listener hears nothing.
+						// A JSONException, such as a missing "data" array, goes to the listener
+						// as a ParseError.
 						jsonObject = new JSONObject(strResult);
 						column = jsonObject.getJSONArray("data");
 						// fastjson maps each element of data onto IndexLoopPicS by property name.
@@ -207,6 +209,7 @@ public class IndexDataImpl implements IndexDao {
 			    		dataListener.onResponseList(list);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						dataListener.onErrorResponse(new ParseError(e));
 					} 
 		        }
 

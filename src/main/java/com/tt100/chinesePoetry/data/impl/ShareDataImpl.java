@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.tt100.chinesePoetry.bean.CatalogS;
@@ -54,8 +55,9 @@ public class ShareDataImpl implements ShareDao
 							dataListener.onResponseList(list);
 						} catch (JSONException e)
 						{
-							// A parse failure is only logged, and dataListener is not called.
+							// A parse failure goes to dataListener as a ParseError.
 							e.printStackTrace();
+							dataListener.onErrorResponse(new ParseError(e));
 						}
 					}
 				},
