@@ -585,7 +585,7 @@ final class CmsData {
         return list;
     }
 
-    /** A media row value: the client splits the row text on commas and strips brackets. */
+    /** A media row value, its commas made full-width and its brackets dropped. */
     private static void put(List<String> columns, List<Object> values, int i, String column, Object value) {
         columns.set(i, column);
         values.set(i, value instanceof String ? ((String) value).replace(',', '，').replaceAll("[\\[\\]]", "") : value);

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import cn.shrek.base.util.BaseUtil;
 
+import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.tt100.chinesePoetry.bean.MultimediaBo;
@@ -12,9 +13,7 @@ import com.tt100.chinesePoetry.data.ResponseObjectListener;
 import com.tt100.chinesePoetry.net.bean.RequestBean;
 import com.tt100.chinesePoetry.net.impl.ServiceDaoImpl;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -47,32 +46,23 @@ public class MultimediaDataImpl implements MultimediaDao {
 			public void onResponse(String response) {
 				try {
 					JSONObject multimedia = new JSONObject(response).getJSONObject("DataTable");
-					// the first row of the table is written as [[...]]
-					String patternStr = "\\[\\[(.*?)\\]\\]";
-					Pattern p = Pattern.compile(patternStr);
-					// The non-greedy pattern runs over the whole DataTable JSON text and takes
-					// only the first [[...]] row, so any later rows are ignored.
-					Matcher m = p.matcher(multimedia.toString());
-					// When no row is found, or the JSON fails to parse, the listener is never
-					// called.
-					if (m.find()) {
-						String matchStr = m.group();
-						matchStr = matchStr.replace("[", "").replace("]", "");
-						// Fields are split on every comma after all brackets are removed, so the
-						// row needs at least 65 fields for index 64 to exist.
-						String[] multimedia1 = matchStr.split(",");
-						MultimediaBo multimediaBo = new MultimediaBo();
-						multimediaBo.setId(BaseUtil.parseLong(multimedia1[0]));
-						multimediaBo.setTitle(formatStr(multimedia1[7]));
-						multimediaBo.setAuthor(formatStr(multimedia1[12]));
-						multimediaBo.setSummary(formatStr(multimedia1[17]));
-						multimediaBo.setSourceURL(formatStr(multimedia1[63]));
-						multimediaBo.setCatalogID(BaseUtil.parseLong(multimedia1[2]));
-						multimediaBo.setFileName(formatStr(multimedia1[64]));
-						objectListener.onResponseList(multimediaBo);
-					}
+					// Only the first row of Values is read, so any later rows are ignored. Its
+					// values are read as JSON, so a comma inside one stays in that value.
+					JSONArray multimedia1 = multimedia.getJSONArray("Values").getJSONArray(0);
+					// The row needs at least 65 fields for index 64 to exist.
+					MultimediaBo multimediaBo = new MultimediaBo();
+					multimediaBo.setId(BaseUtil.parseLong(multimedia1.getString(0)));
+					multimediaBo.setTitle(formatStr(multimedia1.getString(7)));
+					multimediaBo.setAuthor(formatStr(multimedia1.getString(12)));
+					multimediaBo.setSummary(formatStr(multimedia1.getString(17)));
+					multimediaBo.setSourceURL(formatStr(multimedia1.getString(63)));
+					multimediaBo.setCatalogID(BaseUtil.parseLong(multimedia1.getString(2)));
+					multimediaBo.setFileName(formatStr(multimedia1.getString(64)));
+					objectListener.onResponseList(multimediaBo);
 				} catch (JSONException e) {
+					// No DataTable, no row or a row too short: the listener gets a ParseError
 					e.printStackTrace();
+					objectListener.onErrorResponse(new ParseError(e));
 				}
 			}
 		}, new Response.ErrorListener() {
