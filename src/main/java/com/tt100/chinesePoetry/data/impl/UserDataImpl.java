@@ -5,6 +5,8 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
+import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.tt100.chinesePoetry.bean.PoetVerify;
@@ -76,14 +78,24 @@ public class UserDataImpl implements UserDao{
 
     /**
      * Unlike the other calls, this parses the response into VerifyCode before handing it over. The
-     * listener receives the object, not the raw string.
+     * listener receives the object, not the raw string, or an error when the reply holds none.
      */
     public void getCode(String phoneNumber, final ResponseObjectListener<VerifyCode> objectListener) {
         serviceDao.getJsonString(new RequestBean("poetGetCode", "{Member_Mobile:" + JSONObject.quote(phoneNumber) + "}"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.v("james", "获得验证码返回数据:"+response);
-                VerifyCode verifyCode = JSON.parseObject(response, VerifyCode.class);
+                VerifyCode verifyCode = null;
+                try {
+                    verifyCode = JSON.parseObject(response, VerifyCode.class);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                // An empty or non-JSON reply goes to the listener as a ParseError
+                if (verifyCode == null) {
+                    objectListener.onErrorResponse(new ParseError(new JSONException("no verify code in reply: " + response)));
+                    return;
+                }
                 Log.v("james", "verifyCode get_Status :"+verifyCode.get_Status());
                 Log.v("james", "verifyCode getCode_ID :"+verifyCode.getCode_ID());
                 Log.v("james", "verifyCode getMember_ID :"+verifyCode.getMember_ID());
