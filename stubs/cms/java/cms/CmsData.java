@@ -201,6 +201,9 @@ final class CmsData {
 
     private JSONObject commentData(JSONObject p) {
         long id = p.getLongValue("contentid");
+        if (find(articles, "ID", id) == null && find(comments, "ID", id) == null) {
+            return status(0, "评论的内容不存在");
+        }
         // A comment's own comments (the app asks for them with type 'comment' too) are its replies.
         boolean reply = "reply".equals(p.getString("type")) || find(articles, "ID", id) == null;
         List<JSONObject> rows = new ArrayList<>();
@@ -582,7 +585,7 @@ final class CmsData {
         return list;
     }
 
-    /** A media row value: the client splits the row text on commas and strips brackets. */
+    /** A media row value, its commas made full-width and its brackets dropped. */
     private static void put(List<String> columns, List<Object> values, int i, String column, Object value) {
         columns.set(i, column);
         values.set(i, value instanceof String ? ((String) value).replace(',', '，').replaceAll("[\\[\\]]", "") : value);

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import cn.shrek.base.util.rest.AsyncTaskHandler;
+import cn.shrek.base.util.rest.ZWResult;
+
 import com.android.volley.VolleyError;
 import com.tt100.chinesePoetry.ServerTestBase;
 import com.tt100.chinesePoetry.bean.ArticleInfoS;
@@ -15,6 +18,7 @@ import com.tt100.chinesePoetry.bean.IndexMainIcon;
 import com.tt100.chinesePoetry.bean.MultimediaBo;
 import com.tt100.chinesePoetry.bean.PoetSerchResult;
 import com.tt100.chinesePoetry.bean.PoetVerify;
+import com.tt100.chinesePoetry.bean.ResponseBo;
 import com.tt100.chinesePoetry.bean.UserInfo;
 import com.tt100.chinesePoetry.bean.VerifyCode;
 import com.tt100.chinesePoetry.data.impl.CommentDataImpl;
@@ -86,6 +90,41 @@ public class DataLayerTest extends ServerTestBase {
 				assertEquals(2, poets.getWorksNumber(poet.getID()).length);
 			}
 		}
+	}
+
+	@Test
+	public void poetListAndSearchAtOnceEachGetTheirOwnPoets() {
+		PoetDataImpl poets = new PoetDataImpl(app);
+		Reply<ArticleInfoS> list = new Reply<ArticleInfoS>();
+		Reply<ArticleInfoS> found = new Reply<ArticleInfoS>();
+		poets.getPoetList(0, list);
+		poets.serch("李清照", 0, found);
+		assertEquals(6, list.get().list.size());
+		assertEquals("[李清照]", titles(found.get().list).toString());
+	}
+
+	@Test
+	public void emptyPagesAndSearchesAreHandedOverEmpty() {
+		List<Reply<ArticleInfoS>> replies = new ArrayList<Reply<ArticleInfoS>>();
+		for (int i = 0; i < 5; i++) {
+			replies.add(new Reply<ArticleInfoS>());
+		}
+		// pages past the end, a search with no hits and a member with no poems
+		new PoetDataImpl(app).getPoetList(1, replies.get(0));
+		new PoetDataImpl(app).serch("无此诗人", 0, replies.get(1));
+		new SocietyDataImpl(app).getSocietyList(1, replies.get(2));
+		new PoetryDataImpl(app).getPoetList(2, replies.get(3));
+		new PoetryDataImpl(app).getMyPoetryList("reader01", 0, replies.get(4));
+		for (Reply<ArticleInfoS> reply : replies) {
+			assertTrue(reply.get().list.isEmpty());
+		}
+	}
+
+	@Test
+	public void worksListEndsEvenWhenItsLastPoemIsGone() {
+		Reply<ArticleInfoS> reply = new Reply<ArticleInfoS>();
+		new PoetryDataImpl(app).getPoetryList(new long[] {9999}, reply);
+		assertTrue(reply.get().list.isEmpty());
 	}
 
 	@Test
@@ -164,6 +203,26 @@ public class DataLayerTest extends ServerTestBase {
 				assertEquals("题记", poem.getSignature());
 			}
 		}
+	}
+
+	@Test
+	public void poemWrittenThroughTheCatalogLookupOrAHandlerIsAnswered() throws Exception {
+		PoetryDataImpl poetry = new PoetryDataImpl(app);
+		Reply<String> written = new Reply<String>();
+		poetry.writePoetry("新题", "新的诗句", "题记", "注释", true, 2, written, written);
+		written.get().object = null;
+		poetry.getCatalog(1); // the write type: the same poem again, into the catalog it looks up
+		assertEquals(1, json(written).getInt("_Status"));
+
+		final ResponseBo[] posted = new ResponseBo[1];
+		new PoetryDataImpl(app).wirtePoetry(null, new AsyncTaskHandler<ResponseBo>() {
+			@Override
+			public void postResult(ZWResult<ResponseBo> result) {
+				posted[0] = result.bodyObj;
+			}
+		}, "另一题", "诗句", "", "", false, 2);
+		await(() -> posted[0] != null);
+		assertEquals(1, posted[0]._Status);
 	}
 
 	private static JSONObject json(Reply<String> reply) throws Exception {
@@ -265,6 +324,13 @@ public class DataLayerTest extends ServerTestBase {
 		}, "http://www.poetry-portal.example/upload/poet1.png");
 		await(() -> bitmap[0] != null);
 		assertTrue(bitmap[0].getWidth() > 0);
+	}
+
+	@Test
+	public void commentsOfMissingContentReachTheErrorListener() {
+		Reply<CommentS> reply = new Reply<CommentS>();
+		new CommentDataImpl(app).getCommentList(9999, "comment", reply);
+		await(() -> reply.error != null);
 	}
 
 	@Test

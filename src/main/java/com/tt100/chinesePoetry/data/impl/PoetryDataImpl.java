@@ -6,6 +6,7 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import cn.shrek.base.util.rest.AsyncTaskHandler;
+import cn.shrek.base.util.rest.ZWResult;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.Response;
@@ -54,6 +55,7 @@ public class PoetryDataImpl implements PoetryDao
 	String signature;
 	String note;
 	String title;
+	long userID;
 	ServiceDaoImpl serviceDao;
 	Context context;
 	private List<ArticleInfoS> poetryList = new ArrayList<>();
@@ -126,7 +128,7 @@ public class PoetryDataImpl implements PoetryDao
 										getPoetList(catalogS.getID());
 									} else if (type == TYPE＿WRITE)
 									{
-										uploadPoetry(431, catalogS.getID());
+										uploadPoetry(userID, catalogS.getID());
 									}
 									return;
 								}
@@ -173,8 +175,12 @@ public class PoetryDataImpl implements PoetryDao
 							List<ArticleS> articleList = JSON.parseArray(column.toString(), ArticleS.class);
 							// The expected count is set before any detail request is sent, so
 							// getArticleInfo can tell when the last one has arrived. An empty list
-							// sends no requests, and the listener is never called.
+							// sends no requests and is handed over as it is.
 							articleNumber = articleList.size();
+							if (articleList.isEmpty())
+							{
+								poetDataListener.onResponseList(new ArrayList<ArticleInfoS>());
+							}
 							for (int i = 0; i < articleList.size(); i++)
 							{
 								getArticleInfo(articleList.get(i).getID());
@@ -213,7 +219,7 @@ public class PoetryDataImpl implements PoetryDao
 	public void getMyPoetryList(final String userName)
 	{
 		serviceDao.getJsonString(
-				new RequestBean("userarticledata", "{username:" + quote(userName) + ",catalogname:'诗歌',pageindex:10,page:0}"),
+				new RequestBean("userarticledata", "{username:" + quote(userName) + ",catalogname:'诗歌',pageindex:10,page:" + page + "}"),
 				new Response.Listener<String>()
 				{
 					@Override
@@ -228,6 +234,10 @@ public class PoetryDataImpl implements PoetryDao
 							JSONArray column = root.getJSONArray("data");
 							List<ArticleS> articleList = JSON.parseArray(column.toString(), ArticleS.class);
 							articleNumber = articleList.size();
+							if (articleList.isEmpty())
+							{
+								poetDataListener.onResponseList(new ArrayList<ArticleInfoS>());
+							}
 							for (int i = 0; i < articleList.size(); i++)
 							{
 								getArticleInfo(articleList.get(i).getID());
@@ -287,9 +297,14 @@ public class PoetryDataImpl implements PoetryDao
 						{
 							e.printStackTrace();
 							// A failed parse lowers the expected count so the remaining articles
-							// can still complete the list. A network error goes to onErrorResponse
-							// and leaves the count unchanged.
+							// can still complete the list; if it was the last one awaited, the list
+							// is complete now. A network error goes to onErrorResponse and leaves
+							// the count unchanged.
 							articleNumber--;
+							if (articleNumber == poetryList.size())
+							{
+								poetDataListener.onResponseList(poetryList);
+							}
 						}
 					}
 				},
@@ -386,7 +401,8 @@ public class PoetryDataImpl implements PoetryDao
 		this.title = title;
 		this.content = content;
 		this.signature = signature;
-		this.catalogName = catalogName;
+		this.catalogName = CATALOGNAME;
+		this.userID = userID;
 		this.listener = listener;
 		this.errorListener = errorListener;
 		this.note = note;
@@ -416,7 +432,7 @@ public class PoetryDataImpl implements PoetryDao
 
 
 	@Override
-	public void wirtePoetry(Activity activity, AsyncTaskHandler<ResponseBo> handler, String title, String content, String signature, String note, boolean isNew, long userID)
+	public void wirtePoetry(Activity activity, final AsyncTaskHandler<ResponseBo> handler, String title, String content, String signature, String note, boolean isNew, long userID)
 	{
 		StringBuffer buffer = new StringBuffer("{userid:\"" + userID + "\"");
 		buffer.append(",siteid:122,isedite:\"N\",status:0");
@@ -435,6 +451,25 @@ public class PoetryDataImpl implements PoetryDao
 			buffer.append(",note:" + quote(note));
 		}
 		buffer.append("}");
+		// The reply goes to the handler through the listener fields that uploadPoetry uses
+		this.listener = new Response.Listener<String>()
+		{
+			@Override
+			public void onResponse(String response)
+			{
+				ZWResult<ResponseBo> result = new ZWResult<ResponseBo>();
+				result.bodyObj = JSON.parseObject(response, ResponseBo.class);
+				handler.postResult(result);
+			}
+		};
+		this.errorListener = new Response.ErrorListener()
+		{
+			@Override
+			public void onErrorResponse(VolleyError error)
+			{
+				handler.postError(new ZWResult<ResponseBo>(), error);
+			}
+		};
 		uploadPoetry(buffer.toString());
 	}
 
@@ -466,7 +501,7 @@ public class PoetryDataImpl implements PoetryDao
 	}
 
 	/**
-	 * This reports through the listener fields, which only writePoetry assigns.
+	 * This reports through the listener fields, which writePoetry and wirtePoetry assign.
 	 */
 	public void uploadPoetry(String poem)
 	{
