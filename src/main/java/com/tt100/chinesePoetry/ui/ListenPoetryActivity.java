@@ -146,21 +146,23 @@ public class ListenPoetryActivity extends BaseActivity {
 			if(title != null && !"".equals(title)) {
 				title_tv.setText(title);
 			}
-			// Runs whenever extras exist, unlike getArticel, so "id" must then be a decimal long.
-			// Long.parseLong throws NumberFormatException on null, empty or non-numeric text.
-			commentDataImpl.getCommentList(Long.parseLong(articleId), "comment", new ResponseDataListener<CommentS>() {
+			// Like getArticel, only for an id; Long.parseLong throws NumberFormatException on null,
+			// empty or non-numeric text.
+			if(articleId != null && !"".equals(articleId)) {
+				commentDataImpl.getCommentList(Long.parseLong(articleId), "comment", new ResponseDataListener<CommentS>() {
 
-				@Override
-				public void onResponseList(List<CommentS> list) {
-					Log.v("debug", "commentList size = " + list.size());
-					comment_tv.setText(String.valueOf(list.size()));
-				}
+					@Override
+					public void onResponseList(List<CommentS> list) {
+						Log.v("debug", "commentList size = " + list.size());
+						comment_tv.setText(String.valueOf(list.size()));
+					}
 
-				@Override
-				public void onErrorResponse(VolleyError error) {
+					@Override
+					public void onErrorResponse(VolleyError error) {
 					
-				}
-			});
+					}
+				});
+			}
 			
 			spreadDataImpl.getFourSpread(new ResponseDataListener<IndexMainIcon>() {
 
@@ -268,8 +270,8 @@ public class ListenPoetryActivity extends BaseActivity {
 	public void jumpSwitch(int position) {
 		Log.v("debug", "jumpSwitch 第" + position);
 		String type ;
-		if(fourSpreadList != null && fourSpreadList.size() > 0) {
-        	// position is 0 to 3 from the four image clicks and must be below the list size.
+		if(fourSpreadList != null && fourSpreadList.size() > position) {
+        	// position is 0 to 3 from the four image clicks; a slot without an item shows the toast.
         	type = fourSpreadList.get(position).getItemType();
         	Log.v("debug", "type = -" + type + "-");
         	if(type != null && !"".equals(type)) {
@@ -332,7 +334,7 @@ public class ListenPoetryActivity extends BaseActivity {
         	}
         
         } else {
-        	// Shown when the spread list has not arrived or came back empty.
+        	// Shown when the spread list has not arrived or has no item for this slot.
         	ToastUtil.showToast(ListenPoetryActivity.this, "不存在该类文章", 1000);
         }
 	}
@@ -403,6 +405,10 @@ public class ListenPoetryActivity extends BaseActivity {
 				jumpSwitch(3);
 				break;
 			case R.id.alp_comment_layout:
+				// Without an article id there are no comments to open.
+				if(articleId == null || "".equals(articleId)) {
+					break;
+				}
 				Intent intent = new Intent(ListenPoetryActivity.this, CommentActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putLong("id", Long.parseLong(articleId));

@@ -174,17 +174,19 @@ public class VideoPoetryActivity extends BaseActivity {
             }
 
             //获取评论数
-            commentDataImpl.getCommentList(Long.parseLong(articleId), "comment", new ResponseDataListener<CommentS>() {
-                @Override
-                public void onResponseList(List<CommentS> list) {
-                    Log.v("dev", "commentList size = " + list.size());
-                    comment_tv.setText(String.valueOf(list.size()));
-                }
+            if (null != articleId && !"".equals(articleId)) {
+                commentDataImpl.getCommentList(Long.parseLong(articleId), "comment", new ResponseDataListener<CommentS>() {
+                    @Override
+                    public void onResponseList(List<CommentS> list) {
+                        Log.v("dev", "commentList size = " + list.size());
+                        comment_tv.setText(String.valueOf(list.size()));
+                    }
 
-                @Override
-                public void onErrorResponse(VolleyError volleyError) {
-                }
-            });
+                    @Override
+                    public void onErrorResponse(VolleyError volleyError) {
+                    }
+                });
+            }
 
             //获得四个图片信息
             spreadDataImpl.getFourSpread(new ResponseDataListener<IndexMainIcon>() {
@@ -298,6 +300,10 @@ public class VideoPoetryActivity extends BaseActivity {
                     break;
 
                 case R.id.alp_share_img:
+                    //音视频信息未取到时没有可分享的内容
+                    if (null == currBo) {
+                        break;
+                    }
                     ShareUtil shareUtil = new ShareUtil(VideoPoetryActivity.this);
                     ArticleInfoS info = new ArticleInfoS();
                     info.setID(currBo.getId());
@@ -327,6 +333,10 @@ public class VideoPoetryActivity extends BaseActivity {
 
 
                 case R.id.alp_comment_layout:
+                    //没有文章id时没有评论可看
+                    if (null == articleId || "".equals(articleId)) {
+                        break;
+                    }
                     Intent intent = new Intent(VideoPoetryActivity.this, CommentActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putLong("id", Long.parseLong(articleId));

@@ -1,6 +1,7 @@
 package com.tt100.chinesePoetry.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,12 @@ public class MediaAndCommentsTest extends ReadingTestBase {
 		awaitText(audio, R.id.alp_article_title_tv, "国破山河在：听杜甫写离乱之痛。");
 		assertEquals("http://media.example/upload/audio/2015/chunwang.mp3",
 				shadowOf((CustomVideoView) audio.findViewById(R.id.alp_audio_surface)).getVideoURIString());
+
+		// opened with a title but no id: nothing is loaded, so there is nothing to share or comment on
+		VideoPoetryActivity untitled = start(VideoPoetryActivity.class, "title", "视频讲诗");
+		click(untitled, R.id.alp_share_img);
+		click(untitled, R.id.alp_comment_layout);
+		assertNull(shadowOf(untitled).getNextStartedActivity());
 	}
 
 	@Test
@@ -82,6 +89,15 @@ public class MediaAndCommentsTest extends ReadingTestBase {
 
 		click(activity, R.id.alp_comment_layout);
 		assertEquals(602, started(activity, CommentActivity.class).getLongExtra("id", 0));
+
+		// a spread block of three items: the fourth slot has nothing to open
+		activity.fourSpreadList = activity.fourSpreadList.subList(0, 3);
+		click(activity, R.id.alp_fourth_news_img);
+		assertEquals("不存在该类文章", ShadowToast.getTextOfLatestToast());
+
+		ListenPoetryActivity untitled = start(ListenPoetryActivity.class, "title", "语音讲诗");
+		click(untitled, R.id.alp_comment_layout);
+		assertNull(shadowOf(untitled).getNextStartedActivity());
 	}
 
 	@Test
