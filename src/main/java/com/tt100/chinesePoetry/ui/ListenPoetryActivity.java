@@ -350,9 +350,18 @@ public class ListenPoetryActivity extends BaseActivity {
 		mediaPlayer.setDataSource(audioPath);
         // 设置显示视频的SurfaceHolder
 		mediaPlayer.setDisplay(audio_surface.getHolder());
-    	// Synchronous: returns once the stream is ready, or throws IOException if it cannot be
-    	// loaded. Playback from play_img depends on this having succeeded.
-    	mediaPlayer.prepare();
+    	// Prepared off the main thread. Playback from play_img and seeking depend on it, so both
+    	// wait until the stream is ready; the saved position is restored then, after the reset.
+    	play_img.setEnabled(false);
+    	seekbar.setEnabled(false);
+    	mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+    		public void onPrepared(MediaPlayer mp) {
+    			mp.seekTo(position);
+    			play_img.setEnabled(true);
+    			seekbar.setEnabled(true);
+    		}
+    	});
+    	mediaPlayer.prepareAsync();
     }
 	
 	View.OnClickListener onClickListener = new View.OnClickListener() {

@@ -1,6 +1,7 @@
 package com.tt100.chinesePoetry.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -17,6 +20,8 @@ import android.widget.SeekBar;
 
 import com.tt100.chinesePoetry.R;
 import com.tt100.chinesePoetry.ui.custom.CustomVideoView;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -63,8 +68,8 @@ public class MediaAndCommentsTest extends ReadingTestBase {
 
 	@Test
 	public void listenPageShowsTheArticlePlaysAndSeeks() {
-		// the host's player plays any source as 125.6 s of sound, and has one from its start
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(125600, 0));
+		// the host's player plays any source as 125.6 s of sound, loads it in 3 s, and has one from its start
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(125600, 3000));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.doSetDataSource(DataSource.toDataSource("sound")));
 		ListenPoetryActivity activity = start(ListenPoetryActivity.class, "id", "602", "title", "语音讲诗");
 		awaitText(activity, R.id.alp_poetry_title, "语音讲诗：春望");
@@ -74,10 +79,16 @@ public class MediaAndCommentsTest extends ReadingTestBase {
 				&& ((BitmapDrawable) surface.getBackground()).getBitmap().getWidth() == 64);
 		awaitText(activity, R.id.alp_fourth_news_title_tv, "第三届网络诗歌大赛开始征稿");
 
+		long created = SystemClock.uptimeMillis();
 		for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
 			callback.surfaceCreated(surface.getHolder());
 		}
+		// the stream loads while the main thread goes on; play waits for it
+		assertEquals(created, SystemClock.uptimeMillis());
 		View play = activity.findViewById(R.id.alp_play_img);
+		assertFalse(play.isEnabled());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertTrue(play.isEnabled());
 		play.performClick();
 		assertEquals(View.GONE, play.getVisibility());
 		assertEquals("02:06", text(activity, R.id.alp_audio_remain_length));
