@@ -27,6 +27,7 @@ import com.tt100.chinesePoetry.net.transform.ToComment;
 import com.tt100.chinesePoetry.ui.adapter.CommentAdapter;
 import com.tt100.chinesePoetry.util.ToastUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -143,14 +144,19 @@ public class CommentActivity extends BaseActivity   {
 	}
 
 	public void getCommentNumber(long commentID, final int count) {
+		// the list this count belongs to; a refresh replaces commentList
+		final List<Comment> countedList = commentList;
 		commentDataImpl.getCommentList(commentID, "reply", new ResponseDataListener<CommentS>() {
 
 			@Override
 			public void onResponseList(List<CommentS> list) {
 				Log.v("robin", "commentList size = " + list.size());
 
-				// Only successful responses are counted. With zero comments no request is made and
-				// the adapter is never set.
+				// A late answer for a list that a refresh has replaced is dropped. With zero
+				// comments no request is made and the adapter is never set.
+				if (countedList != commentList) {
+					return;
+				}
 				responseNumber++;
 				commentList.get(count).setCommentNumber(list.size());
 				
@@ -179,7 +185,8 @@ public class CommentActivity extends BaseActivity   {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
-
+				// a failed count still counts, as no replies, so the list is shown
+				onResponseList(new ArrayList<CommentS>());
 			}
 
 		});
@@ -217,8 +224,7 @@ public class CommentActivity extends BaseActivity   {
 				@Override
 				public void onErrorResponse(VolleyError error) {
 					Log.e("TAG", error.getMessage(), error);
-					
-					
+					onErrorDoing(error, "");
 				}
 			});
 		} catch (Exception e) {

@@ -146,4 +146,20 @@ public class MediaAndCommentsTest extends ReadingTestBase {
 		assertEquals("读来如见月光", text(list.getAdapter().getView(0, null, list), R.id.cli_comment_content_tv));
 		assertTrue(text(activity, R.id.acmt_comment_et).isEmpty());
 	}
+
+	@Test
+	public void commentsShowWhenTheirReplyCountsFail() throws Exception {
+		// with the main looper clear, the first message due on it is the comments' reply; the
+		// connection drops while it waits there, before the reply counts are asked for
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent intent = new Intent(app(), CommentActivity.class).putExtra("id", 301L);
+		CommentActivity activity = Robolectric.buildActivity(CommentActivity.class, intent).create().get();
+		for (int i = 0; i < 1000 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+			Thread.sleep(10);
+		}
+		server.stop();
+		ListView list = (ListView) activity.findViewById(R.id.acmt_listview);
+		await(() -> list.getAdapter() != null);
+		assertEquals(2, list.getCount());
+	}
 }
