@@ -30,6 +30,9 @@ import com.tt100.chinesePoetry.util.ToastUtil;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * 评论的activity
  * 
@@ -211,6 +214,17 @@ public class CommentActivity extends BaseActivity   {
 					
 					Log.d("TAG", response);
 					Log.v("robin", "add comment info response = " + response);
+					// A refused comment comes back with a _Status other than 1 and the reason in
+					// _Message; the text stays for another try.
+					try {
+						JSONObject object = new JSONObject(response);
+						if (object.getInt("_Status") != 1) {
+							ToastUtil.showToast(CommentActivity.this, object.getString("_Message"), Toast.LENGTH_LONG);
+							return;
+						}
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
 					comment_et.setText("");
 					// Reloads the list after a successful post. The new comment may not appear
 					// until it passes review.

@@ -133,11 +133,18 @@ public class MediaAndCommentsTest extends ReadingTestBase {
 
 		click(activity, R.id.acmt_send_btn);
 		assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
-		((EditText) activity.findViewById(R.id.acmt_comment_et)).setText("读来如见月光");
+		EditText input = (EditText) activity.findViewById(R.id.acmt_comment_et);
+		input.setText("读来如见月光");
 		click(activity, R.id.acmt_send_btn);
 		assertEquals("未登录账户，请登录后评论！", ShadowToast.getTextOfLatestToast());
 
 		login();
+		input.setText("   ");
+		click(activity, R.id.acmt_send_btn);
+		await(() -> "评论内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("   ", input.getText().toString());
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		input.setText("读来如见月光");
 		click(activity, R.id.acmt_send_btn);
 		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
