@@ -27,7 +27,11 @@ import com.tt100.chinesePoetry.net.transform.ToComment;
 import com.tt100.chinesePoetry.ui.adapter.CommentAdapter;
 import com.tt100.chinesePoetry.util.ToastUtil;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 评论的activity
@@ -143,14 +147,19 @@ public class CommentActivity extends BaseActivity   {
 	}
 
 	public void getCommentNumber(long commentID, final int count) {
+		// the list this count belongs to; a refresh replaces commentList
+		final List<Comment> countedList = commentList;
 		commentDataImpl.getCommentList(commentID, "reply", new ResponseDataListener<CommentS>() {
 
 			@Override
 			public void onResponseList(List<CommentS> list) {
 				Log.v("robin", "commentList size = " + list.size());
 
-				// Only successful responses are counted. With zero comments no request is made and
-				// the adapter is never set.
+				// A late answer for a list that a refresh has replaced is dropped. With zero
+				// comments no request is made and the adapter is never set.
+				if (countedList != commentList) {
+					return;
+				}
 				responseNumber++;
 				commentList.get(count).setCommentNumber(list.size());
 				
@@ -179,7 +188,8 @@ public class CommentActivity extends BaseActivity   {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
-
+				// a failed count still counts, as no replies, so the list is shown
+				onResponseList(new ArrayList<CommentS>());
 			}
 
 		});
@@ -204,6 +214,17 @@ public class CommentActivity extends BaseActivity   {
 					
 					Log.d("TAG", response);
 					Log.v("robin", "add comment info response = " + response);
+					// A refused comment comes back with a _Status other than 1 and the reason in
+					// _Message; the text stays for another try.
+					try {
+						JSONObject object = new JSONObject(response);
+						if (object.getInt("_Status") != 1) {
+							ToastUtil.showToast(CommentActivity.this, object.getString("_Message"), Toast.LENGTH_LONG);
+							return;
+						}
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
 					comment_et.setText("");
 					// Reloads the list after a successful post. The new comment may not appear
 					// until it passes review.
@@ -217,8 +238,7 @@ public class CommentActivity extends BaseActivity   {
 				@Override
 				public void onErrorResponse(VolleyError error) {
 					Log.e("TAG", error.getMessage(), error);
-					
-					
+					onErrorDoing(error, "");
 				}
 			});
 		} catch (Exception e) {
