@@ -10,8 +10,12 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
 
+import javax.imageio.ImageIO;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -304,6 +308,9 @@ final class CmsData {
         if (m == null) {
             return status(0, "会员不存在");
         }
+        if (p.getBooleanValue("hasFile") && !isPicture(text(p, "picture"))) {
+            return status(0, "头像图片无法读取");
+        }
         if (p.getString("membername") != null) {
             m.put("MetaValue_PenName", p.getString("membername"));
         }
@@ -319,6 +326,15 @@ final class CmsData {
             m.put("LogoFile", "upload/member/" + m.getLongValue("ID") + "-" + Integer.toHexString(picture.hashCode()) + ".png");
         }
         return status(1, "修改成功");
+    }
+
+    /** Whether the text is a picture's file in Base64, as the head picture is uploaded. */
+    private static boolean isPicture(String base64) {
+        try {
+            return ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(base64))) != null;
+        } catch (IllegalArgumentException | IOException e) {
+            return false;
+        }
     }
 
     private JSONObject poetGetCode(JSONObject p) {

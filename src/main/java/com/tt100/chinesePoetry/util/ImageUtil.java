@@ -11,6 +11,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
+import android.util.Base64;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -143,7 +144,8 @@ public class ImageUtil {
 	public static String getBitmapString(Bitmap bitmap){
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-		String bitmapStr =new String(out.toByteArray());   
+		// The JPEG bytes as Base64 text: decoding them as characters would lose every invalid sequence.
+		String bitmapStr = Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
 
 		try {
 			out.flush();
