@@ -138,6 +138,11 @@ public class ImageUtil {
 		InputStream is = r.openRawResource(resId);
 		BitmapDrawable bmpDraw = new BitmapDrawable(is);
 		Bitmap bmp = bmpDraw.getBitmap();
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		return bmp;
 		
 	}
