@@ -67,7 +67,7 @@ public class CommonUtil {
 		String type = mainIcon.getItemType();
 		if (type == null || type.length() == 0) {//错误的类型
 			isSuccess = false;
-		} else if (Constant.LINK.equals(type) && mainIcon.getArticleIds().length > 0) {//跳转链接页
+		} else if (Constant.LINK.equals(type) && mainIcon.getArticleIds() != null && mainIcon.getArticleIds().length > 0) {//跳转链接页
 			String url = mainIcon.getArticleIds()[0];
 			if (url == null || "".equals(url)) {
 				isSuccess = false;

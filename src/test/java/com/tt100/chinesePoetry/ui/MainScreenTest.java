@@ -33,6 +33,7 @@ import com.tt100.chinesePoetry.bean.UserInfoS;
 import com.tt100.chinesePoetry.data.impl.PoetryDataImpl;
 import com.tt100.chinesePoetry.net.constant.ServerConstant;
 import com.tt100.chinesePoetry.util.CommonUtil;
+import com.tt100.chinesePoetry.util.Constant;
 
 import java.time.Duration;
 
@@ -277,6 +278,11 @@ public class MainScreenTest extends ServerTestBase {
 				shadowOf((WebView) linkPage.findViewById(R.id.link_webview)).getLastLoadedUrl());
 		linkPage.findViewById(R.id.link_backImg).performClick();
 		assertTrue(linkPage.isFinishing());
+
+		link.setItemType(Constant.LINK);
+		link.setArticleIds(null);
+		CommonUtil.jumpDetailActivity(linkPage, link);
+		assertEquals(WrongActivity.class.getName(), started(linkPage));
 
 		WrongActivity wrong = Robolectric.buildActivity(WrongActivity.class).setup().get();
 		wrong.findViewById(R.id.aw_back_btn).performClick();
