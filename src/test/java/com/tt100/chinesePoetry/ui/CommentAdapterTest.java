@@ -1,6 +1,7 @@
 package com.tt100.chinesePoetry.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -37,10 +38,14 @@ public class CommentAdapterTest {
 			content.append(i % 10);
 		}
 		comment.setContent(content.toString());
+		Comment shortComment = new Comment();
+		shortComment.setContent("好诗");
 		List<Comment> comments = new ArrayList<Comment>();
 		comments.add(comment);
+		comments.add(shortComment);
 
-		View row = new CommentAdapter(activity, comments).getView(0, null, new FrameLayout(activity));
+		CommentAdapter adapter = new CommentAdapter(activity, comments);
+		View row = adapter.getView(0, null, new FrameLayout(activity));
 
 		assertEquals("读者", text(row, R.id.cli_comment_name_tv));
 		assertEquals("2015-06-01 10:00", text(row, R.id.cli_comment_time_tv));
@@ -52,6 +57,12 @@ public class CommentAdapterTest {
 		assertEquals(content.toString(), contentView.getText().toString());
 		contentView.performClick();
 		assertTrue(contentView.getText().toString().endsWith("...全文"));
+
+		// The row recycled for a short comment: a tap on its text goes to the list item.
+		adapter.getView(1, row, new FrameLayout(activity));
+		contentView.performClick();
+		assertEquals("好诗", contentView.getText().toString());
+		assertFalse(contentView.isClickable());
 	}
 
 	private static String text(View row, int id) {

@@ -86,8 +86,11 @@ public class CommentAdapter extends ZWBaseAdapter<Comment, CommentAdapter.Commen
                 }
             });
         } else {
-            // Short or null content is shown unchanged.
+            // Short or null content is shown unchanged, and a recycled row drops the toggle of the
+            // comment it showed before, so a tap reaches the list item again.
             tagHolder.comment_content_tv.setText(descriptionStr);
+            tagHolder.comment_content_tv.setOnClickListener(null);
+            tagHolder.comment_content_tv.setClickable(false);
         }
         tagHolder.head_img.setOnClickListener(new View.OnClickListener() {
 
