@@ -18,6 +18,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.TextView;
 
 import com.tt100.chinesePoetry.R;
 import com.tt100.chinesePoetry.ServerTestBase;
@@ -123,6 +124,20 @@ public class PersonalScreensTest extends ServerTestBase {
 
 		MyPoetryActivity member = poems(intent(MyPoetryActivity.class).putExtra("name", "云岫").putExtra("type", "poetry"));
 		assertFalse(member.write_img.isShown());
+	}
+
+	@Test
+	public void poemListRowRecycledForAShortPoemLeavesItsText() {
+		MyPoetryActivity poet = poems(intent(MyPoetryActivity.class).putExtra("name", "杜甫").putExtra("type", "poetry")
+				.putExtra("IDS", new long[] {303, 304}));
+		int longPoem = "春望".equals(poet.myPoetryList.get(0).getTitle()) ? 0 : 1;
+		View row = poet.listview.getAdapter().getView(longPoem, null, poet.listview);
+		poet.listview.getAdapter().getView(1 - longPoem, row, poet.listview);
+		TextView content = (TextView) row.findViewById(R.id.mpli_poetry_content_tv);
+		String shortPoem = content.getText().toString();
+		content.performClick();
+		assertEquals(shortPoem, content.getText().toString());
+		assertFalse(content.isClickable());
 	}
 
 	@Test

@@ -62,7 +62,10 @@ public class MyPoetryAdapter extends ZWBaseAdapter<Poetry, MyPoetryAdapter.Poetr
                 }
             });
         } else {
+            // A recycled row drops the toggle of the poem it showed before.
             tagHolder.poetry_content_tv.setText(descriptionStr);
+            tagHolder.poetry_content_tv.setOnClickListener(null);
+            tagHolder.poetry_content_tv.setClickable(false);
         }
         tagHolder.poetry_title_tv.setText(source.getTitle());
         // The raw modify time is shown as formatted by TimeUtil.
