@@ -2,6 +2,7 @@ package com.tt100.chinesePoetry.ui;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,8 +14,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.tt100.chinesePoetry.R;
+import com.tt100.chinesePoetry.bean.Poetry;
+import com.tt100.chinesePoetry.bean.Society;
 import com.tt100.chinesePoetry.ui.custom.refreshListview.PullToRefreshListView;
 
 import org.junit.Before;
@@ -95,6 +99,66 @@ public class ReadingListsTest extends ReadingTestBase {
 		search(activity, R.id.as_search_et, "西湖");
 		awaitRows(list, 1);
 		assertEquals("所在地:浙江杭州市", rowText(list, "西湖诗社", R.id.sli_owner_tv));
+	}
+
+	@Test
+	public void poemRowScrolledBackStartsCollapsedAndAShortPoemHasNoToggle() {
+		publish(15130, "短诗");
+		PoetryActivity activity = start(PoetryActivity.class);
+		PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(R.id.apo_listview);
+		awaitRows(list, 10);
+		ListView view = list.getRefreshableView();
+		int shortPoem = 1;
+		while (!"短诗".equals(((Poetry) view.getItemAtPosition(shortPoem)).getTitle())) {
+			shortPoem++;
+		}
+		// Every other poem runs over three lines.
+		toggleScrollBackAndRebind(view, shortPoem == 1 ? 2 : 1, shortPoem, R.id.pli_description_tv,
+				R.id.pli_show_all_content_tv);
+	}
+
+	@Test
+	public void societyRowScrolledBackStartsCollapsedAndAShortOneHasNoToggle() {
+		publish(15113, "诗社一", "诗社二", "诗社三", "诗社四", "诗社五", "诗社六", "诗社七", "诗社八");
+		SocietyActivity activity = start(SocietyActivity.class);
+		PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(R.id.as_listview);
+		awaitRows(list, 10);
+		ListView view = list.getRefreshableView();
+		((Society) view.getItemAtPosition(1)).setSocietyDescription("以诗会友\n每月一次诗会\n常在湖畔雅集\n欢迎新老诗友");
+		shown(view, view.getCount() - 1);
+		toggleScrollBackAndRebind(view, 1, 2, R.id.sli_description_tv, R.id.sli_show_all_content_tv);
+	}
+
+	/**
+	 * Expands the long text of the row at that position, scrolls the row out of the list and back, and taps its
+	 * link once: the row comes back collapsed, and the one tap expands it again. Then the same row is bound to
+	 * the item with a short text, whose text takes no tap (a tap goes to the list item).
+	 */
+	private static void toggleScrollBackAndRebind(ListView view, int position, int shortPosition, int textId,
+			int linkId) {
+		View row = shown(view, position);
+		TextView text = (TextView) row.findViewById(textId);
+		row.findViewById(linkId).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(100, text.getMaxLines());
+		shown(view, view.getCount() - 1);
+		row = shown(view, position);
+		text = (TextView) row.findViewById(textId);
+		assertEquals(3, text.getMaxLines());
+		row.findViewById(linkId).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(100, text.getMaxLines());
+
+		view.getAdapter().getView(shortPosition, row, view);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(text.isClickable());
+	}
+
+	/** Scrolls the list to the item at that position and gives the row that shows it. */
+	private static View shown(ListView view, int position) {
+		view.setSelection(position);
+		shadowOf(Looper.getMainLooper()).idle();
+		return view.getChildAt(position - view.getFirstVisiblePosition());
 	}
 
 	/** Waits until the list holds that many items (besides the pull header and footer). */

@@ -58,9 +58,9 @@ public class PoetryAdapter extends ZWBaseAdapter<Poetry, PoetryAdapter.PoetryTag
             }
         });
 
-        // After layout, text of three lines or fewer hides the link and is marked expanded. Longer
-        // text gets one listener on both views that flips between 100 lines and 3 lines, and keeps
-        // the flag on the Poetry item in step.
+        // After layout, text of three lines or fewer hides the link, is marked expanded and loses
+        // the toggle a recycled row had. Longer text gets one listener on both views that flips
+        // between 100 lines and 3 lines, and keeps the flag on the Poetry item in step.
         tagHolder.description_tv.post(new Runnable() {
 
             @Override
@@ -69,6 +69,8 @@ public class PoetryAdapter extends ZWBaseAdapter<Poetry, PoetryAdapter.PoetryTag
                     tagHolder.show_all_content_tv
                             .setVisibility(View.GONE);
                     source.setExpend(true);
+                    tagHolder.description_tv.setOnClickListener(null);
+                    tagHolder.description_tv.setClickable(false);
                 } else {
                     tagHolder.show_all_content_tv
                             .setVisibility(View.VISIBLE);
@@ -107,11 +109,12 @@ public class PoetryAdapter extends ZWBaseAdapter<Poetry, PoetryAdapter.PoetryTag
             }
         });
         // These run before the posted checks. They reset a recycled row to three lines with the
-        // link visible.
+        // link visible, and the item to collapsed to match.
         tagHolder.description_tv.setMaxLines(3);
         tagHolder.show_all_content_tv.setVisibility(View.VISIBLE);
         tagHolder.description_tv.setMaxLines(3);
         tagHolder.show_all_content_tv.setVisibility(View.VISIBLE);
+        source.setExpend(false);
     }
 
     public class PoetryTagHolder extends ZWHolderBo {

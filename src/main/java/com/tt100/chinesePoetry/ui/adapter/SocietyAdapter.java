@@ -61,9 +61,10 @@ public class SocietyAdapter extends ZWBaseAdapter<Society, SocietyAdapter.Societ
             }
         });
 
-        // After layout, a description of three lines or fewer hides the link and is marked
-        // expanded. Longer text gets one listener on both the description and the link. It flips
-        // between 100 and 3 lines and keeps the flag on the Society item in step.
+        // After layout, a description of three lines or fewer hides the link, is marked expanded
+        // and loses the toggle a recycled row had. Longer text gets one listener on both the
+        // description and the link. It flips between 100 and 3 lines and keeps the flag on the
+        // Society item in step.
         tagHolder.description_tv.post(new Runnable() {
 
             @Override
@@ -72,6 +73,8 @@ public class SocietyAdapter extends ZWBaseAdapter<Society, SocietyAdapter.Societ
                     tagHolder.show_all_content_tv
                             .setVisibility(View.GONE);
                     source.setExpend(true);
+                    tagHolder.description_tv.setOnClickListener(null);
+                    tagHolder.description_tv.setClickable(false);
                 } else {
                     tagHolder.show_all_content_tv
                             .setVisibility(View.VISIBLE);
@@ -110,9 +113,10 @@ public class SocietyAdapter extends ZWBaseAdapter<Society, SocietyAdapter.Societ
             }
         });
         // These run before the posted checks. They reset a recycled row to three lines with the
-        // link visible.
+        // link visible, and the item to collapsed to match.
         tagHolder.description_tv.setMaxLines(3);
         tagHolder.show_all_content_tv.setVisibility(View.VISIBLE);
+        source.setExpend(false);
     }
 
     public class SocietyTagHolder extends ZWHolderBo {
