@@ -84,11 +84,14 @@ public class PoetAdapter extends ZWBaseAdapter<Poet, PoetAdapter.PoetTagHolder> 
 
             @Override
             public void run() {
-                // Three lines or fewer fit, so the link is hidden and the item is marked expanded.
+                // Three lines or fewer fit, so the link is hidden, the item is marked expanded and
+                // the toggle a recycled row had is dropped.
                 if (tagHolder.description_tv.getLineCount() <= 3) {
                     tagHolder.show_all_content_tv
                             .setVisibility(View.GONE);
                     source.setExpend(true);
+                    tagHolder.description_tv.setOnClickListener(null);
+                    tagHolder.description_tv.setClickable(false);
                 } else {
                     tagHolder.show_all_content_tv
                             .setVisibility(View.VISIBLE);
@@ -128,10 +131,12 @@ public class PoetAdapter extends ZWBaseAdapter<Poet, PoetAdapter.PoetTagHolder> 
                 }
             }
         });
-        // These run right away, before the posted check. They reset a recycled row to collapsed
-        // with the link visible, and the posted check then hides the link if the text fits.
+        // These run right away, before the posted check. They reset a recycled row and its item
+        // to collapsed with the link visible, and the posted check then hides the link if the
+        // text fits.
         tagHolder.description_tv.setMaxLines(3);
         tagHolder.show_all_content_tv.setVisibility(View.VISIBLE);
+        source.setExpend(false);
     }
 
     public class PoetTagHolder extends ZWHolderBo {
