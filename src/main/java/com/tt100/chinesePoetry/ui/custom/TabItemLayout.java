@@ -87,12 +87,19 @@ public class TabItemLayout extends LinearLayout {
         boolean flag = false;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                // Saved so ACTION_UP can put the original background back after the pressed
-                // colour.
+                // Saved so ACTION_UP or ACTION_CANCEL can put the original background back after
+                // the pressed colour.
                 lastDownDrawable = getBackground();
                 setBackgroundColor(downColor);
                 // Returning true on DOWN keeps later events of this gesture coming to this view.
                 flag = true;
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                // A cancelled press puts the background back as ACTION_UP does, but clicks nothing.
+                setBackgroundColor(upColor);
+                if (lastDownDrawable != null)
+                    setBackground(lastDownDrawable);
+                flag = super.onTouchEvent(event);
                 break;
             case MotionEvent.ACTION_UP:
                 setBackgroundColor(upColor);
