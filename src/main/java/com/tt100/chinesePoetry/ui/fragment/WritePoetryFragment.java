@@ -27,6 +27,7 @@ import com.android.volley.VolleyError;
 import com.tt100.chinesePoetry.MyApplication;
 import com.tt100.chinesePoetry.R;
 import com.tt100.chinesePoetry.data.impl.PoetryDataImpl;
+import com.tt100.chinesePoetry.ui.RequestAble;
 import com.tt100.chinesePoetry.util.CommonUtil;
 import com.tt100.chinesePoetry.util.ToastUtil;
 
@@ -172,8 +173,9 @@ public class WritePoetryFragment extends BaseFragment
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						// Network errors are only logged, and the user sees nothing.
+						// A network error is logged and shown to the user.
 						Log.v("james", String.valueOf(error.getMessage()));
+						((RequestAble) getHostActivity()).onErrorDoing(error, "发表诗歌出错啦,请稍候再试!");
 					}
 				});
 			}else {
