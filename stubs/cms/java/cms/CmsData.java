@@ -601,10 +601,10 @@ final class CmsData {
         return list;
     }
 
-    /** A media row value, its commas made full-width and its brackets dropped. */
+    /** A media row value, as it is stored. */
     private static void put(List<String> columns, List<Object> values, int i, String column, Object value) {
         columns.set(i, column);
-        values.set(i, value instanceof String ? ((String) value).replace(',', '，').replaceAll("[\\[\\]]", "") : value);
+        values.set(i, value);
     }
 
     private static JSONObject pick(JSONObject o, String... keys) {

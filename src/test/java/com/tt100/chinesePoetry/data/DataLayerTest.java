@@ -284,6 +284,8 @@ public class DataLayerTest extends ServerTestBase {
 		MultimediaBo video = reply.get().object;
 		assertEquals(601, video.getId());
 		assertEquals("视频讲诗：静夜思", video.getTitle());
+		// a comma in a value stays in it
+		assertEquals("一首小诗里的月光与乡愁, 床前明月光。", video.getSummary());
 		assertEquals("jingyesi.mp4", video.getFileName());
 		assertTrue(video.getSourceURL().length() > 0);
 	}

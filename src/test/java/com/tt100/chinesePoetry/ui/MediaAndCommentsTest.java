@@ -37,7 +37,7 @@ public class MediaAndCommentsTest extends ReadingTestBase {
 	public void videoPoemPlaysPausesAndShares() {
 		comment(601, "好");
 		VideoPoetryActivity video = start(VideoPoetryActivity.class, "id", "601", "TYPE", "VIDEO", "title", "视频讲诗");
-		awaitText(video, R.id.alp_article_title_tv, "一首小诗里的月光与乡愁。");
+		awaitText(video, R.id.alp_article_title_tv, "一首小诗里的月光与乡愁, 床前明月光。");
 		CustomVideoView surface = (CustomVideoView) video.findViewById(R.id.alp_audio_surface);
 		assertEquals("http://media.example/upload/video/2015/jingyesi.mp4", shadowOf(surface).getVideoURIString());
 		awaitText(video, R.id.alp_comment_tv, "1");

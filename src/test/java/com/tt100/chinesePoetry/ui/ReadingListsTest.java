@@ -53,8 +53,6 @@ public class ReadingListsTest extends ReadingTestBase {
 		pull(list, false);
 		awaitRows(list, 10);
 
-		// The poet data keep one reply counter for all their requests, so each request waits for the works
-		// numbers of the one before: a late works number would count towards the next list, which then never comes.
 		// 李白 is on the second page, so this screen has no works number of his before the search brings it.
 		activity = start(PoetActivity.class);
 		list = (PullToRefreshListView) activity.findViewById(R.id.ap_listview);
