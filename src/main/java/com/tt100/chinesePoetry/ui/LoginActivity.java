@@ -95,12 +95,10 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void initialize() {
         userDataImpl = new UserDataImpl(this);
-        //登录的时候，获取保存的密码
+        //登录的时候，获取保存的用户名（密码不保存）
         SharedPreferences mySharedPreferences = getSharedPreferences("share", MODE_PRIVATE);
         String account = mySharedPreferences.getString("username", "");
-        String pw = mySharedPreferences.getString("password", "");
         login_name_et.setText(account);
-        login_password_et.setText(pw);
     }
 
     @Override
@@ -153,7 +151,7 @@ public class LoginActivity extends BaseActivity {
                         userInfoS = userInfoSList.get(0);
 
                         mApp.setUserInfo(userInfoS);
-                        saveUser(password);
+                        saveUser();
                         LoginActivity.this.finish();
                     } else {
                         Toast.makeText(LoginActivity.this, message, Toast.LENGTH_SHORT).show();
@@ -174,11 +172,11 @@ public class LoginActivity extends BaseActivity {
     /**
      * 保存用户信息
      */
-    public void saveUser(String password) {
+    public void saveUser() {
         SharedPreferences mySharedPreferences = getSharedPreferences("share", MODE_PRIVATE);
         SharedPreferences.Editor editor = mySharedPreferences.edit();
         editor.putString("username", userInfoS.getUserName());
-        editor.putString("password", password);
+        editor.remove("password");//不保存明文密码，并清除以前保存的
         editor.putString("realname", userInfoS.getRealName());
         editor.putString("penname", userInfoS.getMetaValue_PenName());
         editor.putLong("id", userInfoS.getID());

@@ -79,7 +79,10 @@ public class AccountScreensTest extends ServerTestBase {
 		assertTrue(share.getBoolean("isLogin", false));
 		assertEquals(2, share.getLong("userid", 0));
 		assertEquals("云岫", share.getString("penname", null));
-		assertEquals("abc123", share.getString("password", null));
+		assertFalse(share.contains("password"));
+		LoginActivity again = start(LoginActivity.class);
+		assertEquals("poet0001", again.login_name_et.getText().toString());
+		assertEquals("", again.login_password_et.getText().toString());
 	}
 
 	private static void fill(RegisterActivity register, String... values) {
