@@ -85,6 +85,11 @@ final class CmsData {
         return outbox.get(mobile);
     }
 
+    synchronized void trimBlock(String name, int count) {
+        JSONArray items = blocks.getJSONObject(name).getJSONArray("items");
+        items.subList(count, items.size()).clear();
+    }
+
     /** One call of /zcms/api/json. */
     synchronized JSONObject call(String method, JSONObject p) {
         switch (method == null ? "" : method) {

@@ -72,6 +72,11 @@ public final class CmsServer {
         return data.lastCode(mobile);
     }
 
+    /** Keeps only the first items of a page block, as the portal's editors may leave it. */
+    public void trimBlock(String name, int count) {
+        data.trimBlock(name, count);
+    }
+
     public static void main(String[] args) {
         CmsServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("CMS stand-in listening on 127.0.0.1:" + server.port() + " (use it as the HTTP proxy)");

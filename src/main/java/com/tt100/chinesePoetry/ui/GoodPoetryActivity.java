@@ -356,12 +356,12 @@ public class GoodPoetryActivity extends BaseActivity {
     };
 
     /**
-     * index must be below fourSpreadList's size. A list with only two items makes jumpSwitch(2)
-     * throw.
+     * A slot without an item (the list not loaded yet, or fewer than four items) shows the toast
+     * instead of navigating.
      */
     public void jumpSwitch(int index) {
         Log.v("lukas", "jumpSwitch 第" + index);
-        if (fourSpreadList != null && fourSpreadList.size() > 0) {
+        if (fourSpreadList != null && fourSpreadList.size() > index) {
             String type = fourSpreadList.get(index).getItemType();
             Log.v("lukas", "type = -" + type + "-");
             // A null or empty item type goes to the error screen instead of guessing a target.

@@ -1,6 +1,7 @@
 package com.tt100.chinesePoetry.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.tt100.chinesePoetry.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /** The article screens: a poem to read, featured poems, a poet's page, a web article, a classic poet. */
 public class ReadingPagesTest extends ReadingTestBase {
@@ -58,6 +60,17 @@ public class ReadingPagesTest extends ReadingTestBase {
 		assertEquals("303", started(activity, ReadClassicActivity.class).getStringExtra("id"));
 		click(activity, R.id.agp_share_img);
 		assertEquals("静夜思 http://www.poetry-portal.example/shige/gutishi/301.shtml", shared(activity));
+	}
+
+	@Test
+	public void featuredPoemsRefuseASpreadSlotWithoutItem() {
+		server.trimBlock("AppFourPopularize", 2);
+		Intent intent = new Intent(app(), GoodPoetryActivity.class).putExtra("ids", new String[] {"301"});
+		GoodPoetryActivity activity = Robolectric.buildActivity(GoodPoetryActivity.class, intent).setup().get();
+		awaitText(activity, R.id.agp_second_news_title_tv, "语音讲诗：春望");
+		click(activity, R.id.agp_third_news_img);
+		assertEquals("不存在该类文章", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test
