@@ -144,6 +144,8 @@ public class ModifyPasswordActivity extends BaseActivity {
 			ToastUtil.showToast(ModifyPasswordActivity.this, "验证码不能为空", 2000);
 		} else if (code.length() != 6) {
 			ToastUtil.showToast(ModifyPasswordActivity.this, "错误的验证码格式", 2000);
+		} else if (verifycode == null) {
+			ToastUtil.showToast(ModifyPasswordActivity.this, "请先获取验证码", 2000);
 		} else {
 			//提交验证码，获得新密码
 			userDataImpl.verifyCode(verifycode.getMember_Mobile(),

@@ -172,6 +172,9 @@ public class AccountScreensTest extends ServerTestBase {
 	@Test
 	public void passwordResetChecksPhoneAndCodeAndGivesANewPassword() {
 		ModifyPasswordActivity reset = start(ModifyPasswordActivity.class);
+		reset.verification_et.setText("123456");
+		reset.sure_btn.performClick();
+		assertEquals("请先获取验证码", toast());
 		reset.phone_et.setText("1380000000");
 		reset.send_message.performClick();
 		assertEquals("错误的手机号码格式", toast());
