@@ -130,6 +130,15 @@ public class ModifyPasswordActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		//离开界面时停止短信倒计时
+		if (time != null) {
+			time.cancel();
+		}
+	}
+
+	@Override
 	public View getRootView() {
 		return null;
 	}
