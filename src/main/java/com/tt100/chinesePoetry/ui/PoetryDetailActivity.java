@@ -204,7 +204,7 @@ public class PoetryDetailActivity extends BaseActivity {
 			content_et.setBackgroundResource(R.drawable.search_edittext_bg);
 			edit_btn.setText("保存");
 		} else if (edit_btn.getText().toString().equals("保存")) {
-			content_et.setEnabled(true);
+			content_et.setEnabled(false);
 			// 0 removes the background; a negative id is not a valid resource
 			content_et.setBackgroundResource(0);
 			edit_btn.setText("编辑");

@@ -145,6 +145,7 @@ public class PersonalScreensTest extends ServerTestBase {
 		assertTrue(detail.content_et.isEnabled());
 		detail.edit_btn.performClick();
 		assertEquals("编辑", detail.edit_btn.getText().toString());
+		assertFalse(detail.content_et.isEnabled());
 
 		detail.first_news_img.performClick();
 		assertEquals("601", next(detail, ListenPoetryActivity.class).getStringExtra("id"));
