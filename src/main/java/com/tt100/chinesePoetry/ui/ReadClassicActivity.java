@@ -81,17 +81,19 @@ public class ReadClassicActivity extends BaseActivity {
         commentDataImpl = new CommentDataImpl(this);
        if (getIntent() != null && getIntent().getExtras() != null) {
            articleId = getIntent().getExtras().getString("id");
-            // The request dialog is hidden only by the comment-list callback, on success or error,
-            // and the article request never closes it.
-            showRequestDialog("", "");
             String titleStr = getIntent().getExtras().getString("title");
             // The title extra replaces the layout's default title only when it is non-empty.
             if (titleStr != null && !"".equals(titleStr)) {
                 title.setText(titleStr);
             }
-           if (articleId != null && !"".equals(articleId)) {
-               getArticel();
+           // Without an id there is no article and no comment list to load.
+           if (articleId == null || "".equals(articleId)) {
+               return;
            }
+            // The request dialog is hidden only by the comment-list callback, on success or error,
+            // and the article request never closes it.
+            showRequestDialog("", "");
+           getArticel();
 
 
            // The id extra must parse as a long. The comment count shown is the size of the
@@ -133,6 +135,10 @@ public class ReadClassicActivity extends BaseActivity {
                     shareUtil.share(mArticleInfoS);
                     break;
                 case R.id.arc_comment_layout:
+                    // Without an article id there are no comments to open.
+                    if (articleId == null || "".equals(articleId)) {
+                        break;
+                    }
                     Intent intent = new Intent(ReadClassicActivity.this, CommentActivity.class);
                     Bundle bundle = new Bundle();
                     // CommentActivity receives the article id as a long under the key "id", while

@@ -40,6 +40,14 @@ public class ReadingPagesTest extends ReadingTestBase {
 	}
 
 	@Test
+	public void readPageWithoutAnIdKeepsItsTitleAndOpensNoComments() {
+		ReadClassicActivity activity = start(ReadClassicActivity.class, "title", "经典作品");
+		assertEquals("经典作品", text(activity, R.id.arc_title));
+		click(activity, R.id.arc_comment_layout);
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
 	public void featuredPoemsShowTheFirstInFullAndTheOthersBelow() {
 		Intent intent = new Intent(app(), GoodPoetryActivity.class).putExtra("ids", new String[] {"301", "303"});
 		GoodPoetryActivity activity = Robolectric.buildActivity(GoodPoetryActivity.class, intent).setup().get();
