@@ -39,6 +39,7 @@ public final class CmsServer {
     private final HttpServer http;
     private final ExecutorService pool;
     private final CmsData data;
+    private final Map<String, Integer> requests = new HashMap<>();
 
     private CmsServer(int port) throws IOException {
         data = new CmsData(new String(read(CmsServer.class.getResourceAsStream("/cms/seed.json")), StandardCharsets.UTF_8));
@@ -72,6 +73,11 @@ public final class CmsServer {
         return data.lastCode(mobile);
     }
 
+    /** How many requests the server has had on that path. */
+    public synchronized int requests(String path) {
+        return requests.getOrDefault(path, 0);
+    }
+
     /** Keeps only the first items of a page block, as the portal's editors may leave it. */
     public void trimBlock(String name, int count) {
         data.trimBlock(name, count);
@@ -85,6 +91,9 @@ public final class CmsServer {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getRawPath();
+            synchronized (this) {
+                requests.merge(path, 1, Integer::sum);
+            }
             String get = "GET".equals(exchange.getRequestMethod()) ? path : "";
             if (path.equals("/zcms/api/json")) {
                 Map<String, String> form = form(exchange.getRequestURI().getRawQuery());

@@ -95,6 +95,10 @@ public class PoetryActivity extends BaseActivity {
 
                 switch (keyCode) {
                     case KeyEvent.KEYCODE_ENTER:
+                        // One press sends key down and key up; only the down starts the request.
+                        if (event.getAction() != KeyEvent.ACTION_DOWN) {
+                            break;
+                        }
                         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
                                         InputMethodManager.HIDE_NOT_ALWAYS);

@@ -73,7 +73,8 @@ public class SocietyActivity extends BaseActivity{
             public boolean onKey(View view, int i, KeyEvent keyEvent) {
                 // Hides the keyboard, then reloads from page 0. Non-empty text switches to search
                 // results, and empty text goes back to the plain list.
-                if (i == KeyEvent.KEYCODE_ENTER)//回车键作为搜索键
+                // One press sends key down and key up; only the down starts the request.
+                if (i == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN)//回车键作为搜索键
                 {
                     //使键盘消失
                     ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(SocietyActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);

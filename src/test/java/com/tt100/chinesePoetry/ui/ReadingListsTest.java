@@ -58,6 +58,7 @@ public class ReadingListsTest extends ReadingTestBase {
 		search(activity, R.id.ap_search_et, "李白");
 		awaitWorksNumbers(list, 1);
 		assertEquals("李白", text(row(list, 1), R.id.pli_name_tv));
+		assertEquals("one Enter, one search", 1, server.requests("/zcms/search/result"));
 		search(activity, R.id.ap_search_et, "");
 		awaitRows(list, 10);
 	}
@@ -95,6 +96,7 @@ public class ReadingListsTest extends ReadingTestBase {
 		search(activity, R.id.as_search_et, "西湖");
 		awaitRows(list, 1);
 		assertEquals("所在地:浙江杭州市", rowText(list, "西湖诗社", R.id.sli_owner_tv));
+		assertEquals("one Enter, one search", 1, server.requests("/zcms/search/result"));
 	}
 
 	/** Waits until the list holds that many items (besides the pull header and footer). */
@@ -137,13 +139,14 @@ public class ReadingListsTest extends ReadingTestBase {
 		return text(row(list, name), id);
 	}
 
-	/** Enter in the search box with that text. */
+	/** Enter (pressed and let go) in the search box with that text. */
 	private static void search(Activity activity, int id, String query) {
 		EditText box = (EditText) activity.findViewById(id);
 		box.setText(query);
 		box.requestFocus();
 		shadowOf(activity).setCurrentFocus(box);
 		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 	}
 
 	/** A finger pulls the list up at its end, or down at its top, far enough to refresh. */
