@@ -125,6 +125,9 @@ public class PoetActivity extends BaseActivity {
 							 currentPage=0;
 							 getDataForSearch=false;
 						}
+                        // A new list starts here: end a pull from the end that is still under way,
+                        // so the results replace the list instead of being appended to it.
+                        listview.onRefreshComplete();
                         getPoetList();
                         break;
 

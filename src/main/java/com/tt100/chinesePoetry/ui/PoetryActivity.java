@@ -111,6 +111,9 @@ public class PoetryActivity extends BaseActivity {
 							 currentPage=0;
 							 getDataForSearch=false;
 						}
+                        // A new list starts here: end a pull from the end that is still under way,
+                        // so the results replace the list instead of being appended to it.
+                        listview.onRefreshComplete();
                         getPoetryList();
                         break;
 

@@ -73,6 +73,8 @@ public class ReadingListsTest extends ReadingTestBase {
 		View poem = row(list, "静夜思");
 		assertEquals("作者:李白", text(poem, R.id.pli_author_tv));
 
+		// A pull past the last page brings nothing; the search after it still starts a new list.
+		pull(list, true);
 		search(activity, R.id.apo_search_et, "静夜思");
 		awaitRows(list, 1);
 		assertEquals("作者:李白", text(row(list, 1), R.id.pli_author_tv));
@@ -93,6 +95,8 @@ public class ReadingListsTest extends ReadingTestBase {
 		awaitRows(list, 11);
 		assertEquals("所在地:北京北京市", rowText(list, "北京青年诗社", R.id.sli_owner_tv));
 
+		// A pull past the last page brings nothing; the search after it still starts a new list.
+		pull(list, true);
 		search(activity, R.id.as_search_et, "西湖");
 		awaitRows(list, 1);
 		assertEquals("所在地:浙江杭州市", rowText(list, "西湖诗社", R.id.sli_owner_tv));
