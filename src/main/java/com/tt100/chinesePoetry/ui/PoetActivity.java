@@ -206,7 +206,8 @@ public class PoetActivity extends BaseActivity {
 				for (int i = 0; i < poets.size(); i++) {
 					poetList.add(poets.get(i));
 				}
-				if (listview.getCurrentMode()==Mode.PULL_FROM_START) {
+				// The adapter is also made here when no earlier load succeeded to make it.
+				if (listview.getCurrentMode()==Mode.PULL_FROM_START || poetAdapter==null) {
 					//获取数据后，创建adapter并为listview设置adapter
 					poetAdapter=new PoetAdapter(PoetActivity.this,poetList,poetDataImpl);
 					listview.setAdapter(poetAdapter);

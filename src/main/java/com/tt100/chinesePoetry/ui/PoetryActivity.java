@@ -196,7 +196,8 @@ public class PoetryActivity extends BaseActivity {
 						poetryList.add(poetry.get(i));
 					}
 
-					if (listview.getCurrentMode()==Mode.PULL_FROM_START) {
+					// The adapter is also made here when no earlier load succeeded to make it.
+					if (listview.getCurrentMode()==Mode.PULL_FROM_START || poetryAdapter==null) {
 						//获取数据后，创建adapter并为listview设置adapter
 						poetryAdapter=new PoetryAdapter(PoetryActivity.this,poetryList);
 						listview.setAdapter(poetryAdapter);
@@ -253,7 +254,8 @@ public class PoetryActivity extends BaseActivity {
 						poetryList.add(poetry.get(i));
 					}
 					
-					if (listview.getCurrentMode()==Mode.PULL_FROM_START) {
+					// The adapter is also made here when no earlier load succeeded to make it.
+					if (listview.getCurrentMode()==Mode.PULL_FROM_START || poetryAdapter==null) {
 						//获取数据后，创建adapter并为listview设置adapter
 						poetryAdapter=new PoetryAdapter(PoetryActivity.this,poetryList);
 						listview.setAdapter(poetryAdapter);

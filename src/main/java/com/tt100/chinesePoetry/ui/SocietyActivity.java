@@ -156,7 +156,7 @@ public class SocietyActivity extends BaseActivity{
                             societyList.add(transList.get(i));
                         }
 
-                        if(listview.getCurrentMode()==PullToRefreshBase.Mode.PULL_FROM_START)
+                        if(listview.getCurrentMode()==PullToRefreshBase.Mode.PULL_FROM_START || societyAdapter==null)
                         {
                             societyAdapter=new SocietyAdapter(SocietyActivity.this, societyList);
                             listview.setAdapter(societyAdapter);
@@ -192,7 +192,7 @@ public class SocietyActivity extends BaseActivity{
                         societyList.add(transList.get(i));
                     }
 
-                    if(listview.getCurrentMode()==PullToRefreshBase.Mode.PULL_FROM_START)
+                    if(listview.getCurrentMode()==PullToRefreshBase.Mode.PULL_FROM_START || societyAdapter==null)
                     {
                         societyAdapter=new SocietyAdapter(SocietyActivity.this, societyList);
                         listview.setAdapter(societyAdapter);

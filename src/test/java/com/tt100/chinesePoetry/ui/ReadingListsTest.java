@@ -103,6 +103,24 @@ public class ReadingListsTest extends ReadingTestBase {
 		assertEquals("one Enter, one search", 1, server.requests("/zcms/search/result"));
 	}
 
+	@Test
+	public void aPullFromTheEndLoadsAListWhoseFirstLoadFailed() {
+		pullAfterAFailedStart(PoetActivity.class, R.id.ap_listview, 6);
+		pullAfterAFailedStart(PoetryActivity.class, R.id.apo_listview, 10);
+		pullAfterAFailedStart(SocietyActivity.class, R.id.as_listview, 2);
+	}
+
+	/** The screen starts while the server is down; once it is back, a pull from the end brings the first page. */
+	private void pullAfterAFailedStart(Class<? extends Activity> type, int listId, int rows) {
+		server.stop();
+		Activity activity = start(type);
+		await(() -> activity.findViewById(R.id.rl_rdRootView).getVisibility() == View.GONE);
+		startServer();
+		PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(listId);
+		pull(list, true);
+		awaitRows(list, rows);
+	}
+
 	/** Waits until the list holds that many items (besides the pull header and footer). */
 	private static void awaitRows(final PullToRefreshListView list, final int count) {
 		await(() -> list.getRefreshableView().getAdapter() != null && list.getRefreshableView().getCount() - 2 == count);
