@@ -182,6 +182,7 @@ public class AuthenticateActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onErrorDoing(null, "");
                 }
             }
         }, new Response.ErrorListener() {

@@ -209,7 +209,7 @@ public class GoodPoetryActivity extends BaseActivity {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    onErrorDoing(error, "");
                 }
             });
         }

@@ -203,6 +203,7 @@ public class PoetDetailActivity extends BaseActivity {
 			
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				onErrorDoing(error, "");
 			}
 			
 			
