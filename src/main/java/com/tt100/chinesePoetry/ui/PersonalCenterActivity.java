@@ -107,13 +107,13 @@ public class PersonalCenterActivity extends BaseActivity {
 		SharedPreferences mySharedPreferences = getSharedPreferences("share", MODE_PRIVATE);
 		name = mySharedPreferences.getString("penname", "");
 		userName = mySharedPreferences.getString("username", "");
-		headpic = "http://www.poetry.example/" + mySharedPreferences.getString("headpic", "");
+		headpic = mySharedPreferences.getString("headpic", "");
 		userid = mySharedPreferences.getLong("userid", 0l);
 		introduction = mySharedPreferences.getString("introduction", "");
 		user_name.setText(name);
 		user_description.setText(introduction);
 		if (headpic != null && !"".equals(headpic)) {
-			serviceDaoImpl.loadHeadImageByVolley(headpic, head_img);
+			serviceDaoImpl.loadHeadImageByVolley("http://www.poetry.example/" + headpic, head_img);
 		}
 	}
 

@@ -92,8 +92,10 @@ public class PersonalSettingActivity extends BaseActivity {
 		userDataImpl = new UserDataImpl(this);
 		SharedPreferences preferences = getSharedPreferences("share", MODE_PRIVATE);
 		description_et.setText(preferences.getString("introduction", ""));
-		ServiceDaoImpl.instance(this).loadHeadImageByVolley(
-				"http://www.poetry.example/" + preferences.getString("headpic", ""), head_img);
+		String headpic = preferences.getString("headpic", "");
+		if (!"".equals(headpic)) {
+			ServiceDaoImpl.instance(this).loadHeadImageByVolley("http://www.poetry.example/" + headpic, head_img);
+		}
 		updateSex();
 	}
 
