@@ -242,6 +242,7 @@ public class PoetDetailActivity extends BaseActivity {
 		super.onDestroy();
 		// Loading a minimal page replaces the article content when the activity is destroyed.
 		webview.loadData("<a></a>", "text/html", "utf-8"); 
+		webview.destroy();
 	}
 	
 	

@@ -300,6 +300,7 @@ public class WebActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         webview.loadData("<a></a>", "text/html", "utf-8");
+        webview.destroy();
     }
 
     @Override
