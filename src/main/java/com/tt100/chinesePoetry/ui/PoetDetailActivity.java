@@ -106,6 +106,10 @@ public class PoetDetailActivity extends BaseActivity {
 				shareUtil.share(mArticleInfoS);
 				break;
 			case R.id.pd_comment_layout:
+				// Without an article id there are no comments to open.
+				if (id == null || "".equals(id)) {
+					break;
+				}
 				Intent intent=new Intent(PoetDetailActivity.this, CommentActivity.class);
 				Bundle bundle=new Bundle();
 				// CommentActivity receives the id as a long under the key "id".

@@ -278,6 +278,10 @@ public class WebActivity extends BaseActivity {
                     shareUtil.share(mArticleInfoS);
                     break;
                 case R.id.aw_comment_layout:
+                    // Without an article id there are no comments to open.
+                    if (id == null || "".equals(id)) {
+                        break;
+                    }
                     Intent intent = new Intent(WebActivity.this, CommentActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putLong("id", Long.parseLong(id));

@@ -40,11 +40,17 @@ public class ReadingPagesTest extends ReadingTestBase {
 	}
 
 	@Test
-	public void readPageWithoutAnIdKeepsItsTitleAndOpensNoComments() {
-		ReadClassicActivity activity = start(ReadClassicActivity.class, "title", "经典作品");
-		assertEquals("经典作品", text(activity, R.id.arc_title));
-		click(activity, R.id.arc_comment_layout);
-		assertNull(shadowOf(activity).getNextStartedActivity());
+	public void articlePagesWithoutAnIdKeepTheirTitleAndOpenNoComments() {
+		ReadClassicActivity read = start(ReadClassicActivity.class, "title", "经典作品");
+		assertEquals("经典作品", text(read, R.id.arc_title));
+		click(read, R.id.arc_comment_layout);
+		assertNull(shadowOf(read).getNextStartedActivity());
+		PoetDetailActivity poet = start(PoetDetailActivity.class, "title", "流行诗人", "id", "");
+		click(poet, R.id.pd_comment_layout);
+		assertNull(shadowOf(poet).getNextStartedActivity());
+		WebActivity web = start(WebActivity.class, "title", "诗词资讯", "id", "");
+		click(web, R.id.aw_comment_layout);
+		assertNull(shadowOf(web).getNextStartedActivity());
 	}
 
 	@Test
