@@ -109,6 +109,10 @@ public class PoetActivity extends BaseActivity {
 
                 switch (keyCode) {
                     case KeyEvent.KEYCODE_ENTER:
+                        // One press sends key down and key up; only the down starts the request.
+                        if (event.getAction() != KeyEvent.ACTION_DOWN) {
+                            break;
+                        }
                         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
                                         InputMethodManager.HIDE_NOT_ALWAYS);
@@ -121,6 +125,9 @@ public class PoetActivity extends BaseActivity {
 							 currentPage=0;
 							 getDataForSearch=false;
 						}
+                        // A new list starts here: end a pull from the end that is still under way,
+                        // so the results replace the list instead of being appended to it.
+                        listview.onRefreshComplete();
                         getPoetList();
                         break;
 
@@ -199,7 +206,8 @@ public class PoetActivity extends BaseActivity {
 				for (int i = 0; i < poets.size(); i++) {
 					poetList.add(poets.get(i));
 				}
-				if (listview.getCurrentMode()==Mode.PULL_FROM_START) {
+				// The adapter is also made here when no earlier load succeeded to make it.
+				if (listview.getCurrentMode()==Mode.PULL_FROM_START || poetAdapter==null) {
 					//获取数据后，创建adapter并为listview设置adapter
 					poetAdapter=new PoetAdapter(PoetActivity.this,poetList,poetDataImpl);
 					listview.setAdapter(poetAdapter);

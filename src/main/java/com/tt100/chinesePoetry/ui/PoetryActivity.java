@@ -95,6 +95,10 @@ public class PoetryActivity extends BaseActivity {
 
                 switch (keyCode) {
                     case KeyEvent.KEYCODE_ENTER:
+                        // One press sends key down and key up; only the down starts the request.
+                        if (event.getAction() != KeyEvent.ACTION_DOWN) {
+                            break;
+                        }
                         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
                                         InputMethodManager.HIDE_NOT_ALWAYS);
@@ -107,6 +111,9 @@ public class PoetryActivity extends BaseActivity {
 							 currentPage=0;
 							 getDataForSearch=false;
 						}
+                        // A new list starts here: end a pull from the end that is still under way,
+                        // so the results replace the list instead of being appended to it.
+                        listview.onRefreshComplete();
                         getPoetryList();
                         break;
 
@@ -189,7 +196,8 @@ public class PoetryActivity extends BaseActivity {
 						poetryList.add(poetry.get(i));
 					}
 
-					if (listview.getCurrentMode()==Mode.PULL_FROM_START) {
+					// The adapter is also made here when no earlier load succeeded to make it.
+					if (listview.getCurrentMode()==Mode.PULL_FROM_START || poetryAdapter==null) {
 						//获取数据后，创建adapter并为listview设置adapter
 						poetryAdapter=new PoetryAdapter(PoetryActivity.this,poetryList);
 						listview.setAdapter(poetryAdapter);
@@ -246,7 +254,8 @@ public class PoetryActivity extends BaseActivity {
 						poetryList.add(poetry.get(i));
 					}
 					
-					if (listview.getCurrentMode()==Mode.PULL_FROM_START) {
+					// The adapter is also made here when no earlier load succeeded to make it.
+					if (listview.getCurrentMode()==Mode.PULL_FROM_START || poetryAdapter==null) {
 						//获取数据后，创建adapter并为listview设置adapter
 						poetryAdapter=new PoetryAdapter(PoetryActivity.this,poetryList);
 						listview.setAdapter(poetryAdapter);

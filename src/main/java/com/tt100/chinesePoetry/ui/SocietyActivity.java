@@ -73,7 +73,8 @@ public class SocietyActivity extends BaseActivity{
             public boolean onKey(View view, int i, KeyEvent keyEvent) {
                 // Hides the keyboard, then reloads from page 0. Non-empty text switches to search
                 // results, and empty text goes back to the plain list.
-                if (i == KeyEvent.KEYCODE_ENTER)//回车键作为搜索键
+                // One press sends key down and key up; only the down starts the request.
+                if (i == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN)//回车键作为搜索键
                 {
                     //使键盘消失
                     ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(SocietyActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -87,6 +88,9 @@ public class SocietyActivity extends BaseActivity{
                         currentPage = 0;
                         getDataForSearch = false;
                     }
+                    // A new list starts here: end a pull from the end that is still under way, so
+                    // the results replace the list instead of being appended to it.
+                    listview.onRefreshComplete();
                     getSocietyList();
                 }
                 // Returning false leaves the key event to the EditText as well.
@@ -152,7 +156,7 @@ public class SocietyActivity extends BaseActivity{
                             societyList.add(transList.get(i));
                         }
 
-                        if(listview.getCurrentMode()==PullToRefreshBase.Mode.PULL_FROM_START)
+                        if(listview.getCurrentMode()==PullToRefreshBase.Mode.PULL_FROM_START || societyAdapter==null)
                         {
                             societyAdapter=new SocietyAdapter(SocietyActivity.this, societyList);
                             listview.setAdapter(societyAdapter);
@@ -188,7 +192,7 @@ public class SocietyActivity extends BaseActivity{
                         societyList.add(transList.get(i));
                     }
 
-                    if(listview.getCurrentMode()==PullToRefreshBase.Mode.PULL_FROM_START)
+                    if(listview.getCurrentMode()==PullToRefreshBase.Mode.PULL_FROM_START || societyAdapter==null)
                     {
                         societyAdapter=new SocietyAdapter(SocietyActivity.this, societyList);
                         listview.setAdapter(societyAdapter);

@@ -79,7 +79,10 @@ public class AccountScreensTest extends ServerTestBase {
 		assertTrue(share.getBoolean("isLogin", false));
 		assertEquals(2, share.getLong("userid", 0));
 		assertEquals("云岫", share.getString("penname", null));
-		assertEquals("abc123", share.getString("password", null));
+		assertFalse(share.contains("password"));
+		LoginActivity again = start(LoginActivity.class);
+		assertEquals("poet0001", again.login_name_et.getText().toString());
+		assertEquals("", again.login_password_et.getText().toString());
 	}
 
 	private static void fill(RegisterActivity register, String... values) {
@@ -169,6 +172,9 @@ public class AccountScreensTest extends ServerTestBase {
 	@Test
 	public void passwordResetChecksPhoneAndCodeAndGivesANewPassword() {
 		ModifyPasswordActivity reset = start(ModifyPasswordActivity.class);
+		reset.verification_et.setText("123456");
+		reset.sure_btn.performClick();
+		assertEquals("请先获取验证码", toast());
 		reset.phone_et.setText("1380000000");
 		reset.send_message.performClick();
 		assertEquals("错误的手机号码格式", toast());

@@ -60,6 +60,7 @@ public class ReadingListsTest extends ReadingTestBase {
 		search(activity, R.id.ap_search_et, "李白");
 		awaitWorksNumbers(list, 1);
 		assertEquals("李白", text(row(list, 1), R.id.pli_name_tv));
+		assertEquals("one Enter, one search", 1, server.requests("/zcms/search/result"));
 		search(activity, R.id.ap_search_et, "");
 		awaitRows(list, 10);
 	}
@@ -74,6 +75,8 @@ public class ReadingListsTest extends ReadingTestBase {
 		View poem = row(list, "静夜思");
 		assertEquals("作者:李白", text(poem, R.id.pli_author_tv));
 
+		// A pull past the last page brings nothing; the search after it still starts a new list.
+		pull(list, true);
 		search(activity, R.id.apo_search_et, "静夜思");
 		awaitRows(list, 1);
 		assertEquals("作者:李白", text(row(list, 1), R.id.pli_author_tv));
@@ -94,9 +97,30 @@ public class ReadingListsTest extends ReadingTestBase {
 		awaitRows(list, 11);
 		assertEquals("所在地:北京北京市", rowText(list, "北京青年诗社", R.id.sli_owner_tv));
 
+		// A pull past the last page brings nothing; the search after it still starts a new list.
+		pull(list, true);
 		search(activity, R.id.as_search_et, "西湖");
 		awaitRows(list, 1);
 		assertEquals("所在地:浙江杭州市", rowText(list, "西湖诗社", R.id.sli_owner_tv));
+		assertEquals("one Enter, one search", 1, server.requests("/zcms/search/result"));
+	}
+
+	@Test
+	public void aPullFromTheEndLoadsAListWhoseFirstLoadFailed() {
+		pullAfterAFailedStart(PoetActivity.class, R.id.ap_listview, 6);
+		pullAfterAFailedStart(PoetryActivity.class, R.id.apo_listview, 10);
+		pullAfterAFailedStart(SocietyActivity.class, R.id.as_listview, 2);
+	}
+
+	/** The screen starts while the server is down; once it is back, a pull from the end brings the first page. */
+	private void pullAfterAFailedStart(Class<? extends Activity> type, int listId, int rows) {
+		server.stop();
+		Activity activity = start(type);
+		await(() -> activity.findViewById(R.id.rl_rdRootView).getVisibility() == View.GONE);
+		startServer();
+		PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(listId);
+		pull(list, true);
+		awaitRows(list, rows);
 	}
 
 	@Test
@@ -199,13 +223,14 @@ public class ReadingListsTest extends ReadingTestBase {
 		return text(row(list, name), id);
 	}
 
-	/** Enter in the search box with that text. */
+	/** Enter (pressed and let go) in the search box with that text. */
 	private static void search(Activity activity, int id, String query) {
 		EditText box = (EditText) activity.findViewById(id);
 		box.setText(query);
 		box.requestFocus();
 		shadowOf(activity).setCurrentFocus(box);
 		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 	}
 
 	/** A finger pulls the list up at its end, or down at its top, far enough to refresh. */
