@@ -101,12 +101,12 @@ public class MediaAndCommentsTest extends ReadingTestBase {
 		click(activity, R.id.alp_comment_layout);
 		assertEquals(602, started(activity, CommentActivity.class).getLongExtra("id", 0));
 
-		// a spread block of three items: the fourth slot has nothing to open
-		activity.fourSpreadList = activity.fourSpreadList.subList(0, 3);
-		click(activity, R.id.alp_fourth_news_img);
-		assertEquals("不存在该类文章", ShadowToast.getTextOfLatestToast());
-
+		// a spread block of three items: the fourth slot has nothing to open; without an id there are no comments
+		server.trimBlock("AppFourPopularize", 3);
 		ListenPoetryActivity untitled = start(ListenPoetryActivity.class, "title", "语音讲诗");
+		awaitText(untitled, R.id.alp_third_news_title_tv, "李白诗选");
+		click(untitled, R.id.alp_fourth_news_img);
+		assertEquals("不存在该类文章", ShadowToast.getTextOfLatestToast());
 		click(untitled, R.id.alp_comment_layout);
 		assertNull(shadowOf(untitled).getNextStartedActivity());
 	}
