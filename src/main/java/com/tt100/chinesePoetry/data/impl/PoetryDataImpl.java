@@ -9,6 +9,7 @@ import cn.shrek.base.util.rest.AsyncTaskHandler;
 import cn.shrek.base.util.rest.ZWResult;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.tt100.chinesePoetry.bean.ArticleInfoS;
@@ -98,7 +99,7 @@ public class PoetryDataImpl implements PoetryDao
 
 	/**
 	 * Fetches the root catalogs and keeps them in list. It then acts on the first one named
-	 * CATALOGNAME. If no name matches or parsing fails, the listener is never called.
+	 * CATALOGNAME. If no name matches or parsing fails, the list listener gets a ParseError.
 	 */
 	public void getCatalog(int type)
 	{
@@ -133,9 +134,11 @@ public class PoetryDataImpl implements PoetryDao
 									return;
 								}
 							}
+							throw new JSONException("no catalog named " + CATALOGNAME);
 						} catch (JSONException e)
 						{
 							e.printStackTrace();
+							poetDataListener.onErrorResponse(new ParseError(e));
 						}
 					}
 				}
@@ -511,7 +514,7 @@ public class PoetryDataImpl implements PoetryDao
 
 	/**
 	 * Each search first fetches the root catalogs again to find the poetry catalog id. With no
-	 * match, or a parse error, dataListener is never called.
+	 * match, or a parse error, dataListener gets a ParseError.
 	 */
 	@Override
 	public void serch(final String queryStr, final int pageId, final ResponseDataListener<PoetSerchResult> dataListener)
@@ -538,9 +541,11 @@ public class PoetryDataImpl implements PoetryDao
 									return;
 								}
 							}
+							throw new JSONException("no catalog named " + CATALOGNAME);
 						} catch (JSONException e)
 						{
 							e.printStackTrace();
+							dataListener.onErrorResponse(new ParseError(e));
 						}
 					}
 				},

@@ -74,7 +74,7 @@ public class SocietyDataImpl implements SocietyDao {
                     List<CatalogS> list = JSON.parseArray(str, CatalogS.class);
                     Log.v("james", "list size = " + list.size());
                     // Stops at the first catalog whose name equals CATALOGNAME. Any later catalog
-                    // with the same name is ignored.
+                    // with the same name is ignored. A root list without it is told as a parse error.
                     for(int i=0;i<list.size();i++){
                         CatalogS catalog = list.get(i);
                         if(CATALOGNAME.equals(catalog.getName())){
@@ -82,8 +82,10 @@ public class SocietyDataImpl implements SocietyDao {
                             return;
                         }
                     }
+                    throw new JSONException("no catalog named " + CATALOGNAME);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    poetDataListener.onErrorResponse(new ParseError(e));
                 }
             }
         }, new Response.ErrorListener() {
@@ -207,8 +209,10 @@ public class SocietyDataImpl implements SocietyDao {
                             return;
                         }
                     }
+                    throw new JSONException("no catalog named " + CATALOGNAME);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dataListener.onErrorResponse(new ParseError(e));
                 }
             }
         }, new Response.ErrorListener() {
