@@ -341,6 +341,10 @@ public class ListenPoetryActivity extends BaseActivity {
 	
 	// 初始化MediaPlayer 
     public void  initMediaPlayer() throws IllegalArgumentException, SecurityException, IllegalStateException, IOException{
+    	// Play and seeking stay off until the stream is prepared, so a source that fails below
+    	// leaves them off too.
+    	play_img.setEnabled(false);
+    	seekbar.setEnabled(false);
     	// Returns the player to idle, the only state where setDataSource is allowed. This is
     	// needed because surfaceCreated fires again each time the surface is recreated.
     	mediaPlayer.reset();
@@ -352,8 +356,6 @@ public class ListenPoetryActivity extends BaseActivity {
 		mediaPlayer.setDisplay(audio_surface.getHolder());
     	// Prepared off the main thread. Playback from play_img and seeking depend on it, so both
     	// wait until the stream is ready; the saved position is restored then, after the reset.
-    	play_img.setEnabled(false);
-    	seekbar.setEnabled(false);
     	mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
     		public void onPrepared(MediaPlayer mp) {
     			mp.seekTo(position);
