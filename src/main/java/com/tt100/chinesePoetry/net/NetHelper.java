@@ -37,9 +37,11 @@ public class NetHelper {
 		params.add(new BasicNameValuePair("params", bean.getParams()));
 
 		String result = "";
+		// One client per call, shut down when the call ends, so its connection is never left open
+		DefaultHttpClient httpClient = new DefaultHttpClient();
 		try {
 			httpRequest.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-			HttpResponse httpResponse = new DefaultHttpClient()
+			HttpResponse httpResponse = httpClient
 					.execute(httpRequest);
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 				result = EntityUtils.toString(httpResponse.getEntity());
@@ -55,12 +57,16 @@ public class NetHelper {
 		} catch (ClientProtocolException e) {
 			Log.v("NetHelper", String.valueOf(e.getMessage()));
 			e.printStackTrace();
+			result = "Error Response" + e;
 		} catch (UnsupportedEncodingException e) {
 			Log.v("NetHelper", String.valueOf(e.getMessage()));
 			e.printStackTrace();
 		} catch (IOException e) {
 			Log.v("NetHelper", String.valueOf(e.getMessage()));
 			e.printStackTrace();
+			result = "Error Response" + e;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return result;
 	}
