@@ -46,7 +46,7 @@ public class NetHelper {
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 				result = EntityUtils.toString(httpResponse.getEntity());
 				Log.v("NetHelper", "response = "+result);
-				Log.v("NetHelper", "normalJson = "+pasreToNormalJson(result));
+				Log.v("NetHelper", "normalJson = "+parseToNormalJson(result));
 			} else {
 				Log.v("NetHelper", "Error Response"
 						+ httpResponse.getStatusLine().toString());
@@ -77,7 +77,7 @@ public class NetHelper {
 	 * 源（服务器）数据
 	 * @return 转化后的正常格式Json
 	 */
-	public static String pasreToNormalJson(String sourceJson){
+	public static String parseToNormalJson(String sourceJson){
 		JSONObject normalJson = new JSONObject();// 接受一个新的json
 		try {
 			JSONObject json = new JSONObject(sourceJson);//原始数据

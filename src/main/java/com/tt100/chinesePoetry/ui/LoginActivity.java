@@ -142,7 +142,7 @@ public class LoginActivity extends BaseActivity {
                     String message = object.getString("_Message");
                     if (status == 1) {//登录成功
                         String normalJsonString = NetHelper
-                                .pasreToNormalJson(response);
+                                .parseToNormalJson(response);
 
                         JSONArray data = new JSONObject(normalJsonString)
                                 .getJSONArray("data");

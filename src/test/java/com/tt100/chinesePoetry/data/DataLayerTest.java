@@ -271,7 +271,7 @@ public class DataLayerTest extends ServerTestBase {
 
 		Reply<String> login = new Reply<String>();
 		users.login("newreader", newPassword, 122, login, login);
-		JSONObject row = new JSONObject(NetHelper.pasreToNormalJson(login.get().object)).getJSONArray("data")
+		JSONObject row = new JSONObject(NetHelper.parseToNormalJson(login.get().object)).getJSONArray("data")
 				.getJSONObject(0);
 		assertEquals("新笔名", row.getString("MetaValue_PenName"));
 		assertEquals("新的简介", row.getString("MetaValue_Introduction"));

@@ -27,7 +27,7 @@ public class ParsingTest {
 	public void dataTableBecomesOneObjectPerRow() throws Exception {
 		String reply = "{\"_Status\":1,\"DataTable\":{\"Columns\":[{\"Name\":\"ID\"},{\"Name\":\"Title\"}],"
 				+ "\"Values\":[[7,\"静夜思\"],[8,\"春晓\"]],\"@type\":\"DataTable\"}}";
-		JSONObject normal = new JSONObject(NetHelper.pasreToNormalJson(reply));
+		JSONObject normal = new JSONObject(NetHelper.parseToNormalJson(reply));
 		assertEquals(1, normal.getInt("_Status"));
 		JSONArray data = normal.getJSONArray("data");
 		assertEquals(2, data.length());
@@ -37,10 +37,10 @@ public class ParsingTest {
 
 	@Test
 	public void malformedReplyKeepsWhatWasReadAndNoData() throws Exception {
-		JSONObject normal = new JSONObject(NetHelper.pasreToNormalJson("{\"_Status\":0,\"_Message\":\"错误\"}"));
+		JSONObject normal = new JSONObject(NetHelper.parseToNormalJson("{\"_Status\":0,\"_Message\":\"错误\"}"));
 		assertEquals(0, normal.getInt("_Status"));
 		assertTrue(normal.isNull("data"));
-		assertEquals("{}", NetHelper.pasreToNormalJson("Error Response"));
+		assertEquals("{}", NetHelper.parseToNormalJson("Error Response"));
 	}
 
 	@Test

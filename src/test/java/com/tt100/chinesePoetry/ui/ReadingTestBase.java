@@ -92,7 +92,7 @@ public abstract class ReadingTestBase extends ServerTestBase {
 	static void login() throws Exception {
 		Reply<String> reply = new Reply<String>();
 		new UserDataImpl(app()).login("reader01", "abc123", 122, reply, reply);
-		String data = new JSONObject(NetHelper.pasreToNormalJson(reply.get().object)).getJSONArray("data").toString();
+		String data = new JSONObject(NetHelper.parseToNormalJson(reply.get().object)).getJSONArray("data").toString();
 		app().setUserInfo(JSON.parseArray(data, UserInfoS.class).get(0));
 	}
 }

@@ -48,7 +48,7 @@ public class CommentDataImpl implements CommentDao{
 		        	Log.d("TAG", response);
 		    		Log.v("dev", "article info response = " + response);
 		    		
-		    		String strResult = NetHelper.pasreToNormalJson(response);
+		    		String strResult = NetHelper.parseToNormalJson(response);
 		    		Log.v("dev", "article strResult = " + strResult);
 		    		
 		    		JSONObject jsonObject;

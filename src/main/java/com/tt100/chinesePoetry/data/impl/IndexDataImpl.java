@@ -186,7 +186,7 @@ public class IndexDataImpl implements IndexDao {
 	@Override
 	  public void getIndexLoopPic(final ResponseDataListener<IndexLoopPicS> dataListener){
 		  // The fixed image-player code is sent as given. The reply is reshaped by
-		  // NetHelper.pasreToNormalJson before it is parsed.
+		  // NetHelper.parseToNormalJson before it is parsed.
 		  serviceDao.getJsonString(new RequestBean("playerimagedata","{imageplayercode:'sjsytpbf'}"), new Response.Listener<String>() {
 		        @Override
 		        public void onResponse(String response) {
@@ -194,7 +194,7 @@ public class IndexDataImpl implements IndexDao {
 		        	Log.d("TAG", response);
 		    		Log.v("dev", "response = " + response);
 		    		
-		    		String strResult = NetHelper.pasreToNormalJson(response);
+		    		String strResult = NetHelper.parseToNormalJson(response);
 		    		Log.v("dev", "strResult = " + strResult);
 		    		
 		    		JSONObject jsonObject;

@@ -67,7 +67,7 @@ public class PoetDataImpl implements PoetDao {
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
-						String strResult = NetHelper.pasreToNormalJson(response);
+						String strResult = NetHelper.parseToNormalJson(response);
 						Log.v("poetlog", "article strResult = " + strResult);
 						try {
 							JSONArray column = new JSONObject(strResult).getJSONArray("data");

@@ -110,7 +110,7 @@ public class PoetryDataImpl implements PoetryDao
 					@Override
 					public void onResponse(final String response)
 					{
-						String strResult = NetHelper.pasreToNormalJson(response);
+						String strResult = NetHelper.parseToNormalJson(response);
 						try
 						{
 							JSONObject root = new JSONObject(strResult);
@@ -169,7 +169,7 @@ public class PoetryDataImpl implements PoetryDao
 					public void onResponse(String response)
 					{
 						Log.v("james", "article response = " + response);
-						String strResult = NetHelper.pasreToNormalJson(response);
+						String strResult = NetHelper.parseToNormalJson(response);
 						Log.v("james", "article strResult = " + strResult);
 						try
 						{
@@ -229,7 +229,7 @@ public class PoetryDataImpl implements PoetryDao
 					public void onResponse(String response)
 					{
 						Log.v("james", "article response = " + response);
-						String strResult = NetHelper.pasreToNormalJson(response);
+						String strResult = NetHelper.parseToNormalJson(response);
 						Log.v("james", "article strResult = " + strResult);
 						try
 						{
@@ -526,7 +526,7 @@ public class PoetryDataImpl implements PoetryDao
 					@Override
 					public void onResponse(final String response)
 					{
-						String strResult = NetHelper.pasreToNormalJson(response);
+						String strResult = NetHelper.parseToNormalJson(response);
 						try
 						{
 							JSONObject root = new JSONObject(strResult);

@@ -45,7 +45,7 @@ public class ShareDataImpl implements ShareDao
 					@Override
 					public void onResponse(final String response)
 					{
-						String strResult = NetHelper.pasreToNormalJson(response);
+						String strResult = NetHelper.parseToNormalJson(response);
 						try
 						{
 							JSONObject root = new JSONObject(strResult);

@@ -64,7 +64,7 @@ public class SocietyDataImpl implements SocietyDao {
             public void onResponse(String response) {
                 Log.d("TAG",response);
                 Log.v("james", "catalog response = " + response);
-                String strResult = NetHelper.pasreToNormalJson(response);
+                String strResult = NetHelper.parseToNormalJson(response);
                 Log.v("james", "catalog strResult = " + strResult);
                 JSONObject jsonObject;
                 try {
@@ -108,7 +108,7 @@ public class SocietyDataImpl implements SocietyDao {
             public void onResponse(String response) {
                 Log.d("TAG",response);
                 Log.v("james", "article response = " + response);
-                String strResult = NetHelper.pasreToNormalJson(response);
+                String strResult = NetHelper.parseToNormalJson(response);
                 Log.v("james", "article strResult = " + strResult);
                 JSONObject jsonObject;
                 try {
@@ -154,7 +154,7 @@ public class SocietyDataImpl implements SocietyDao {
                 try {
                     jsonObject = new JSONObject(response);
                     // This response is parsed as-is. Catalog and article responses first pass
-                    // through NetHelper.pasreToNormalJson.
+                    // through NetHelper.parseToNormalJson.
                     JSONObject column = jsonObject.getJSONObject("Mapx");
                     ArticleInfoS articleInfoS = JSON.parseObject(column.toString(),ArticleInfoS.class);
                     //获取诗人省市信息
@@ -195,7 +195,7 @@ public class SocietyDataImpl implements SocietyDao {
         serviceDao.getJsonString(new RequestBean("catalog", "{level:'root'}"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                String strResult = NetHelper.pasreToNormalJson(response);
+                String strResult = NetHelper.parseToNormalJson(response);
                 JSONObject jsonObject;
                 try {
                     jsonObject = new JSONObject(strResult);
