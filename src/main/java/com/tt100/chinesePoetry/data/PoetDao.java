@@ -10,8 +10,8 @@ import com.tt100.chinesePoetry.bean.PoetSerchResult;
  */
 public interface PoetDao {
 	 void getPoetList(int page,ResponseDataListener<ArticleInfoS> dataListener);
-	 void serch(String todoublequery,int pageIndex,ResponseDataListener<ArticleInfoS> dataListener);
-	 void onlySerch(String editable, int page,ResponseDataListener<PoetSerchResult> dataListener);
+	 void search(String todoublequery,int pageIndex,ResponseDataListener<ArticleInfoS> dataListener);
+	 void onlySearch(String editable, int page,ResponseDataListener<PoetSerchResult> dataListener);
 	 void setPoetHeadPic(String picUrl, ImageView imageView);
 	 void setPoetNormalPic(String picUrl, ImageView imageView);
 	 void setPoetNormalHeadPic(String picUrl, ImageView imageView);

@@ -22,7 +22,7 @@ public interface PoetryDao {
 	  */
 	 void wirtePoetry(Activity activity,AsyncTaskHandler<ResponseBo> handler,String title, String content, String author,String category,boolean isPublic, long userId);
 	 void writePoetry(String title, String content, String author,String category,boolean isPublic, long userId,Response.Listener<String> response,Response.ErrorListener errorListener);
-	 void serch(String key, int pageIndex,ResponseDataListener<PoetSerchResult> dataListener);
+	 void search(String key, int pageIndex,ResponseDataListener<PoetSerchResult> dataListener);
 	 void setPoetHeadPic(String picUrl, ImageView imageView);
 	 void getBitmap(ResponseBitmapListener bitmapListener, String url);
 }

@@ -11,7 +11,7 @@ import com.tt100.chinesePoetry.bean.PoetSerchResult;
  */
 public interface SocietyDao {
 	 void getSocietyList(int pageIndex,ResponseDataListener<ArticleInfoS> dataListener);
-	 void serch(String todoublequery,int pageIndex,ResponseDataListener<PoetSerchResult> dataListener);
+	 void search(String todoublequery,int pageIndex,ResponseDataListener<PoetSerchResult> dataListener);
 	 void setPoetHeadPic(String picUrl, ImageView imageView);
 	 void getBitmap(ResponseBitmapListener bitmapListener, String url);
 }

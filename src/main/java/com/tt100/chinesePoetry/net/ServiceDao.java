@@ -84,6 +84,6 @@ public interface ServiceDao extends Identity{
 	 * @param listenerError
 	 * 错误监听器
 	 */
-	public void serch(String content, Response.Listener<String> listenerSuccess,
+	public void search(String content, Response.Listener<String> listenerSuccess,
 			Response.ErrorListener listenerError);
 }

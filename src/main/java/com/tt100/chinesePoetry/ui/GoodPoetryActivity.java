@@ -220,7 +220,7 @@ public class GoodPoetryActivity extends BaseActivity {
     int currentPage=0;
     //查询describe
     public void  search( final String name){
-        poetDataImpl.onlySerch(name,currentPage,new ResponseDataListener<PoetSerchResult>() {
+        poetDataImpl.onlySearch(name,currentPage,new ResponseDataListener<PoetSerchResult>() {
             @Override
             public void onResponseList(List<PoetSerchResult> list) {
                 for (PoetSerchResult item:list) {

@@ -231,7 +231,7 @@ public class PoetActivity extends BaseActivity {
 		};
 		
 		if (getDataForSearch) {
-			poetDataImpl.serch(search_et.getText().toString(), currentPage, listener);
+			poetDataImpl.search(search_et.getText().toString(), currentPage, listener);
 		} else {
 			poetDataImpl.getPoetList(currentPage, listener);
 		}

@@ -180,7 +180,7 @@ public class PoetryActivity extends BaseActivity {
 			currentPage=0;
 		}
 		if (getDataForSearch) {
-			poetryDataImpl.serch(search_et.getText().toString(), currentPage, new ResponseDataListener<PoetSerchResult>() {
+			poetryDataImpl.search(search_et.getText().toString(), currentPage, new ResponseDataListener<PoetSerchResult>() {
 
 				@Override
 				public void onResponseList(List<PoetSerchResult> data) {

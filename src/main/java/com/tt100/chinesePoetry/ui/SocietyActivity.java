@@ -146,7 +146,7 @@ public class SocietyActivity extends BaseActivity{
 
         if(getDataForSearch)
         {
-            societyDataImpl.serch(search_et.getText().toString(), currentPage, new ResponseDataListener<PoetSerchResult>() {
+            societyDataImpl.search(search_et.getText().toString(), currentPage, new ResponseDataListener<PoetSerchResult>() {
                     @Override
                     public void onResponseList(List<PoetSerchResult> data) {
                         if(listview.getCurrentMode()==PullToRefreshBase.Mode.PULL_FROM_START )

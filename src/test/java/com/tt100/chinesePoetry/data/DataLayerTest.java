@@ -98,7 +98,7 @@ public class DataLayerTest extends ServerTestBase {
 		Reply<ArticleInfoS> list = new Reply<ArticleInfoS>();
 		Reply<ArticleInfoS> found = new Reply<ArticleInfoS>();
 		poets.getPoetList(0, list);
-		poets.serch("李清照", 0, found);
+		poets.search("李清照", 0, found);
 		assertEquals(6, list.get().list.size());
 		assertEquals("[李清照]", titles(found.get().list).toString());
 	}
@@ -111,7 +111,7 @@ public class DataLayerTest extends ServerTestBase {
 		}
 		// pages past the end, a search with no hits and a member with no poems
 		new PoetDataImpl(app).getPoetList(1, replies.get(0));
-		new PoetDataImpl(app).serch("无此诗人", 0, replies.get(1));
+		new PoetDataImpl(app).search("无此诗人", 0, replies.get(1));
 		new SocietyDataImpl(app).getSocietyList(1, replies.get(2));
 		new PoetryDataImpl(app).getPoetList(2, replies.get(3));
 		new PoetryDataImpl(app).getMyPoetryList("reader01", 0, replies.get(4));
@@ -143,7 +143,7 @@ public class DataLayerTest extends ServerTestBase {
 	@Test
 	public void searchesFindWithinTheirCatalogs() {
 		Reply<PoetSerchResult> poems = new Reply<PoetSerchResult>();
-		new PoetryDataImpl(app).serch("明月", 0, poems);
+		new PoetryDataImpl(app).search("明月", 0, poems);
 		List<String> found = new ArrayList<String>();
 		for (PoetSerchResult poem : poems.get().list) {
 			found.add(poem.getTitle());
@@ -152,15 +152,15 @@ public class DataLayerTest extends ServerTestBase {
 		assertTrue(found.contains("静夜思"));
 
 		Reply<ArticleInfoS> poets = new Reply<ArticleInfoS>();
-		new PoetDataImpl(app).serch("李清照", 0, poets);
+		new PoetDataImpl(app).search("李清照", 0, poets);
 		assertEquals("[李清照]", titles(poets.get().list).toString());
 
 		Reply<PoetSerchResult> poetResults = new Reply<PoetSerchResult>();
-		new PoetDataImpl(app).onlySerch("苏轼", 0, poetResults);
+		new PoetDataImpl(app).onlySearch("苏轼", 0, poetResults);
 		assertEquals("苏轼", poetResults.get().list.get(0).getTitle());
 
 		Reply<PoetSerchResult> societies = new Reply<PoetSerchResult>();
-		new SocietyDataImpl(app).serch("西湖", 0, societies);
+		new SocietyDataImpl(app).search("西湖", 0, societies);
 		assertEquals(1, societies.get().list.size());
 		assertEquals("浙江", societies.list.get(0).getProvince());
 	}

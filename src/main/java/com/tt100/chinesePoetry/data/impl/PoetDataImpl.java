@@ -186,12 +186,12 @@ public class PoetDataImpl implements PoetDao {
 	}
 
 	@Override
-	public void serch(String queryStr, int pageId, final ResponseDataListener<ArticleInfoS> dataListener) {
+	public void search(String queryStr, int pageId, final ResponseDataListener<ArticleInfoS> dataListener) {
 		searchPoet(queryStr, 15111L, pageId, dataListener);
 	}
 
 	@Override
-	public void onlySerch(String queryStr, int pageId, final ResponseDataListener<PoetSerchResult> dataListener) {
+	public void onlySearch(String queryStr, int pageId, final ResponseDataListener<PoetSerchResult> dataListener) {
 		String utfQueryStr = null;
 		try {
 			// UTF-8 is always supported, so this catch does not run in practice.
@@ -201,10 +201,10 @@ public class PoetDataImpl implements PoetDao {
 		}
 		String url = "http://poetry.example/zcms/search/result?SiteID=122&CatalogInnerCode=001299&Query=" + utfQueryStr + "&PlatformID=Html5&PageIndex="
 				+ pageId;
-		serviceDao.serch(url, new Response.Listener<String>() {
+		serviceDao.search(url, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
-				// Unlike serch, results are handed over as-is, with no per-article requests and no
+				// Unlike search, results are handed over as-is, with no per-article requests and no
 				// shared fields touched.
 				List<PoetSerchResult> poetSerchResultList = toObject(response);
 				dataListener.onResponseList(poetSerchResultList);
@@ -232,7 +232,7 @@ public class PoetDataImpl implements PoetDao {
 		}
 		String url = "http://poetry.example/zcms/search/result?SiteID=122&CatalogInnerCode=001299&Query=" + utfQueryStr + "&PlatformID=Html5&PageIndex="
 				+ pageId;
-		serviceDao.serch(url, new Response.Listener<String>() {
+		serviceDao.search(url, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				List<PoetSerchResult> poetSerchResultList = toObject(response);

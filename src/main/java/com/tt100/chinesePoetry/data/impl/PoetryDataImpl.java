@@ -517,7 +517,7 @@ public class PoetryDataImpl implements PoetryDao
 	 * match, or a parse error, dataListener gets a ParseError.
 	 */
 	@Override
-	public void serch(final String queryStr, final int pageId, final ResponseDataListener<PoetSerchResult> dataListener)
+	public void search(final String queryStr, final int pageId, final ResponseDataListener<PoetSerchResult> dataListener)
 	{
 		serviceDao.getJsonString(
 				new RequestBean("catalog", "{level:'root'}"),
@@ -575,7 +575,7 @@ public class PoetryDataImpl implements PoetryDao
 			e.printStackTrace();
 		}
 		url = "http://poetry-site.example/zcms/search/result?SiteID=122&CatalogInnerCode=001295&Query=" + url + "&PlatformID=Html5&PageIndex=" + pageId;
-		serviceDao.serch(
+		serviceDao.search(
 				url,
 				new Response.Listener<String>()
 				{

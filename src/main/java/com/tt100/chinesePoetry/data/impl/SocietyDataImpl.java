@@ -191,7 +191,7 @@ public class SocietyDataImpl implements SocietyDao {
      * fields. Searches therefore do not disturb a list chain in progress.
      */
     @Override
-    public void serch(final String queryStr,final int pageId, final ResponseDataListener<PoetSerchResult> dataListener) {
+    public void search(final String queryStr,final int pageId, final ResponseDataListener<PoetSerchResult> dataListener) {
         serviceDao.getJsonString(new RequestBean("catalog", "{level:'root'}"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -235,7 +235,7 @@ public class SocietyDataImpl implements SocietyDao {
         }
         // The search goes to a fixed URL, not through RequestBean. catalogId is not placed in it.
         String url ="http://www.poetry.example/zcms/search/result?SiteID=122&CatalogInnerCode=001301&Query="+utfQueryStr+"&PlatformID=Html5&PageIndex="+pageId ;
-        serviceDao.serch(url, new Response.Listener<String>() {
+        serviceDao.search(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.v("james", "poetSerchResultList response = " + response);

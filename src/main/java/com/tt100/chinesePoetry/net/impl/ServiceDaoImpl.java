@@ -86,7 +86,7 @@ public class ServiceDaoImpl implements ServiceDao {
 	}
 
 	@Override
-	public void serch(String url, Response.Listener<String> listenerSuccess, Response.ErrorListener listenerError) {
+	public void search(String url, Response.Listener<String> listenerSuccess, Response.ErrorListener listenerError) {
 		queue.add(new StringRequest(url, listenerSuccess, listenerError));
 	}
 
