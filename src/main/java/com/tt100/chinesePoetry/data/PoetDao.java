@@ -3,7 +3,7 @@ package com.tt100.chinesePoetry.data;
 import android.widget.ImageView;
 
 import com.tt100.chinesePoetry.bean.ArticleInfoS;
-import com.tt100.chinesePoetry.bean.PoetSerchResult;
+import com.tt100.chinesePoetry.bean.PoetSearchResult;
 
 /**
  * Poet list, search and head images, all paged by an int page index.
@@ -11,7 +11,7 @@ import com.tt100.chinesePoetry.bean.PoetSerchResult;
 public interface PoetDao {
 	 void getPoetList(int page,ResponseDataListener<ArticleInfoS> dataListener);
 	 void search(String todoublequery,int pageIndex,ResponseDataListener<ArticleInfoS> dataListener);
-	 void onlySearch(String editable, int page,ResponseDataListener<PoetSerchResult> dataListener);
+	 void onlySearch(String editable, int page,ResponseDataListener<PoetSearchResult> dataListener);
 	 void setPoetHeadPic(String picUrl, ImageView imageView);
 	 void setPoetNormalPic(String picUrl, ImageView imageView);
 	 void setPoetNormalHeadPic(String picUrl, ImageView imageView);

@@ -7,7 +7,7 @@ import cn.shrek.base.util.rest.AsyncTaskHandler;
 
 import com.android.volley.Response;
 import com.tt100.chinesePoetry.bean.ArticleInfoS;
-import com.tt100.chinesePoetry.bean.PoetSerchResult;
+import com.tt100.chinesePoetry.bean.PoetSearchResult;
 import com.tt100.chinesePoetry.bean.ResponseBo;
 
 /**
@@ -15,14 +15,14 @@ import com.tt100.chinesePoetry.bean.ResponseBo;
  */
 public interface PoetryDao {
 	 void getPoetList(int page, ResponseDataListener<ArticleInfoS> dataListener);
-	 void searchPoetry(String key,long type, int pageIndex,ResponseDataListener<PoetSerchResult> dataListener);
+	 void searchPoetry(String key,long type, int pageIndex,ResponseDataListener<PoetSearchResult> dataListener);
 	 /**
 	  * Both write paths take the same poem fields. This one reports through an AsyncTaskHandler
 	  * bound to an Activity, and writePoetry reports through Volley listeners.
 	  */
 	 void wirtePoetry(Activity activity,AsyncTaskHandler<ResponseBo> handler,String title, String content, String author,String category,boolean isPublic, long userId);
 	 void writePoetry(String title, String content, String author,String category,boolean isPublic, long userId,Response.Listener<String> response,Response.ErrorListener errorListener);
-	 void search(String key, int pageIndex,ResponseDataListener<PoetSerchResult> dataListener);
+	 void search(String key, int pageIndex,ResponseDataListener<PoetSearchResult> dataListener);
 	 void setPoetHeadPic(String picUrl, ImageView imageView);
 	 void getBitmap(ResponseBitmapListener bitmapListener, String url);
 }

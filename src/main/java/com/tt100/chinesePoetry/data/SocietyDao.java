@@ -3,15 +3,15 @@ package com.tt100.chinesePoetry.data;
 import android.widget.ImageView;
 
 import com.tt100.chinesePoetry.bean.ArticleInfoS;
-import com.tt100.chinesePoetry.bean.PoetSerchResult;
+import com.tt100.chinesePoetry.bean.PoetSearchResult;
 
 /**
- * Society articles by page, plus search and head images. Search replies with PoetSerchResult
+ * Society articles by page, plus search and head images. Search replies with PoetSearchResult
  * items, not ArticleInfoS.
  */
 public interface SocietyDao {
 	 void getSocietyList(int pageIndex,ResponseDataListener<ArticleInfoS> dataListener);
-	 void search(String todoublequery,int pageIndex,ResponseDataListener<PoetSerchResult> dataListener);
+	 void search(String todoublequery,int pageIndex,ResponseDataListener<PoetSearchResult> dataListener);
 	 void setPoetHeadPic(String picUrl, ImageView imageView);
 	 void getBitmap(ResponseBitmapListener bitmapListener, String url);
 }

@@ -19,7 +19,7 @@ import com.tt100.chinesePoetry.R;
 import com.tt100.chinesePoetry.bean.ArticleInfoS;
 import com.tt100.chinesePoetry.bean.CommentS;
 import com.tt100.chinesePoetry.bean.IndexMainIcon;
-import com.tt100.chinesePoetry.bean.PoetSerchResult;
+import com.tt100.chinesePoetry.bean.PoetSearchResult;
 import com.tt100.chinesePoetry.data.ResponseDataListener;
 import com.tt100.chinesePoetry.data.ResponseObjectListener;
 import com.tt100.chinesePoetry.data.impl.CommentDataImpl;
@@ -220,10 +220,10 @@ public class GoodPoetryActivity extends BaseActivity {
     int currentPage=0;
     //查询describe
     public void  search( final String name){
-        poetDataImpl.onlySearch(name,currentPage,new ResponseDataListener<PoetSerchResult>() {
+        poetDataImpl.onlySearch(name,currentPage,new ResponseDataListener<PoetSearchResult>() {
             @Override
-            public void onResponseList(List<PoetSerchResult> list) {
-                for (PoetSerchResult item:list) {
+            public void onResponseList(List<PoetSearchResult> list) {
+                for (PoetSearchResult item:list) {
                     // If several items match, the last one's text and logo win. This logo can
                     // replace the article logo set in getArticel, depending on which response
                     // arrives last.

@@ -16,7 +16,7 @@ import com.android.volley.VolleyError;
 import com.tt100.chinesePoetry.R;
 import com.tt100.chinesePoetry.bean.ArticleInfoS;
 import com.tt100.chinesePoetry.bean.IndexMainIcon;
-import com.tt100.chinesePoetry.bean.PoetSerchResult;
+import com.tt100.chinesePoetry.bean.PoetSearchResult;
 import com.tt100.chinesePoetry.bean.Poetry;
 import com.tt100.chinesePoetry.data.ResponseDataListener;
 import com.tt100.chinesePoetry.data.impl.PoetryDataImpl;
@@ -180,10 +180,10 @@ public class PoetryActivity extends BaseActivity {
 			currentPage=0;
 		}
 		if (getDataForSearch) {
-			poetryDataImpl.search(search_et.getText().toString(), currentPage, new ResponseDataListener<PoetSerchResult>() {
+			poetryDataImpl.search(search_et.getText().toString(), currentPage, new ResponseDataListener<PoetSearchResult>() {
 
 				@Override
-				public void onResponseList(List<PoetSerchResult> data) {
+				public void onResponseList(List<PoetSearchResult> data) {
 
 					if (listview.getCurrentMode()==Mode.PULL_FROM_START) {
 						poetryList=new ArrayList<Poetry>();

@@ -15,7 +15,7 @@ import cn.shrek.base.annotation.Controller;
 import com.android.volley.VolleyError;
 import com.tt100.chinesePoetry.R;
 import com.tt100.chinesePoetry.bean.ArticleInfoS;
-import com.tt100.chinesePoetry.bean.PoetSerchResult;
+import com.tt100.chinesePoetry.bean.PoetSearchResult;
 import com.tt100.chinesePoetry.bean.Society;
 import com.tt100.chinesePoetry.data.ResponseDataListener;
 import com.tt100.chinesePoetry.data.impl.SocietyDataImpl;
@@ -146,9 +146,9 @@ public class SocietyActivity extends BaseActivity{
 
         if(getDataForSearch)
         {
-            societyDataImpl.search(search_et.getText().toString(), currentPage, new ResponseDataListener<PoetSerchResult>() {
+            societyDataImpl.search(search_et.getText().toString(), currentPage, new ResponseDataListener<PoetSearchResult>() {
                     @Override
-                    public void onResponseList(List<PoetSerchResult> data) {
+                    public void onResponseList(List<PoetSearchResult> data) {
                         if(listview.getCurrentMode()==PullToRefreshBase.Mode.PULL_FROM_START )
                             societyList=new ArrayList<Society>();
                         List<Society> transList= ToSociety.transfromResultList(data);

@@ -16,7 +16,7 @@ import com.tt100.chinesePoetry.bean.ArticleInfoS;
 import com.tt100.chinesePoetry.bean.CommentS;
 import com.tt100.chinesePoetry.bean.IndexMainIcon;
 import com.tt100.chinesePoetry.bean.MultimediaBo;
-import com.tt100.chinesePoetry.bean.PoetSerchResult;
+import com.tt100.chinesePoetry.bean.PoetSearchResult;
 import com.tt100.chinesePoetry.bean.PoetVerify;
 import com.tt100.chinesePoetry.bean.ResponseBo;
 import com.tt100.chinesePoetry.bean.UserInfo;
@@ -142,10 +142,10 @@ public class DataLayerTest extends ServerTestBase {
 
 	@Test
 	public void searchesFindWithinTheirCatalogs() {
-		Reply<PoetSerchResult> poems = new Reply<PoetSerchResult>();
+		Reply<PoetSearchResult> poems = new Reply<PoetSearchResult>();
 		new PoetryDataImpl(app).search("明月", 0, poems);
 		List<String> found = new ArrayList<String>();
-		for (PoetSerchResult poem : poems.get().list) {
+		for (PoetSearchResult poem : poems.get().list) {
 			found.add(poem.getTitle());
 			assertTrue(poem.getContent().contains("明月"));
 		}
@@ -155,11 +155,11 @@ public class DataLayerTest extends ServerTestBase {
 		new PoetDataImpl(app).search("李清照", 0, poets);
 		assertEquals("[李清照]", titles(poets.get().list).toString());
 
-		Reply<PoetSerchResult> poetResults = new Reply<PoetSerchResult>();
+		Reply<PoetSearchResult> poetResults = new Reply<PoetSearchResult>();
 		new PoetDataImpl(app).onlySearch("苏轼", 0, poetResults);
 		assertEquals("苏轼", poetResults.get().list.get(0).getTitle());
 
-		Reply<PoetSerchResult> societies = new Reply<PoetSerchResult>();
+		Reply<PoetSearchResult> societies = new Reply<PoetSearchResult>();
 		new SocietyDataImpl(app).search("西湖", 0, societies);
 		assertEquals(1, societies.get().list.size());
 		assertEquals("浙江", societies.list.get(0).getProvince());

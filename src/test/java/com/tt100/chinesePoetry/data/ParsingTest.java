@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.tt100.chinesePoetry.bean.IndexMainIcon;
-import com.tt100.chinesePoetry.bean.PoetSerchResult;
+import com.tt100.chinesePoetry.bean.PoetSearchResult;
 import com.tt100.chinesePoetry.data.impl.IndexDataImpl;
 import com.tt100.chinesePoetry.data.impl.PoetryDataImpl;
 import com.tt100.chinesePoetry.net.NetHelper;
@@ -66,7 +66,7 @@ public class ParsingTest {
 				+ "\"subtitle\":\"\",\"author\":\"李白\",\"editor\":\"\",\"summary\":\"\",\"attribute\":\"\",\"id\":7,"
 				+ "\"logoFile\":\"\",\"catalogID\":15131,\"province\":\"\",\"city\":\"\",\"contributeUID\":\"3\"}";
 		String partial = "{\"title\":\"春晓\",\"content\":\"\"}";
-		List<PoetSerchResult> results = new PoetryDataImpl(RuntimeEnvironment.getApplication())
+		List<PoetSearchResult> results = new PoetryDataImpl(RuntimeEnvironment.getApplication())
 				.toObject("{\"queryList\":[" + full + "," + partial + "," + full + "]}");
 		assertEquals(1, results.size());
 		assertEquals(7, results.get(0).getId());

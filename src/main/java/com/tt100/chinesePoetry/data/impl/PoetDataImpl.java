@@ -10,7 +10,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.tt100.chinesePoetry.bean.ArticleInfoS;
 import com.tt100.chinesePoetry.bean.ArticleS;
-import com.tt100.chinesePoetry.bean.PoetSerchResult;
+import com.tt100.chinesePoetry.bean.PoetSearchResult;
 import com.tt100.chinesePoetry.data.PoetDao;
 import com.tt100.chinesePoetry.data.ResponseBitmapListener;
 import com.tt100.chinesePoetry.data.ResponseDataListener;
@@ -191,7 +191,7 @@ public class PoetDataImpl implements PoetDao {
 	}
 
 	@Override
-	public void onlySearch(String queryStr, int pageId, final ResponseDataListener<PoetSerchResult> dataListener) {
+	public void onlySearch(String queryStr, int pageId, final ResponseDataListener<PoetSearchResult> dataListener) {
 		String utfQueryStr = null;
 		try {
 			// UTF-8 is always supported, so this catch does not run in practice.
@@ -206,8 +206,8 @@ public class PoetDataImpl implements PoetDao {
 			public void onResponse(String response) {
 				// Unlike search, results are handed over as-is, with no per-article requests and no
 				// shared fields touched.
-				List<PoetSerchResult> poetSerchResultList = toObject(response);
-				dataListener.onResponseList(poetSerchResultList);
+				List<PoetSearchResult> poetSearchResultList = toObject(response);
+				dataListener.onResponseList(poetSearchResultList);
 			}
 		}, new Response.ErrorListener() {
 			@Override
@@ -235,14 +235,14 @@ public class PoetDataImpl implements PoetDao {
 		serviceDao.search(url, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
-				List<PoetSerchResult> poetSerchResultList = toObject(response);
-				int[] articleNumber = { poetSerchResultList.size() };
+				List<PoetSearchResult> poetSearchResultList = toObject(response);
+				int[] articleNumber = { poetSearchResultList.size() };
 				List<ArticleInfoS> poetList = new ArrayList<ArticleInfoS>();
-				if (poetSerchResultList.isEmpty()) {
+				if (poetSearchResultList.isEmpty()) {
 					dataListener.onResponseList(poetList);
 				}
-				for (int i = 0; i < poetSerchResultList.size(); i++) {
-					getArticleInfo(poetSerchResultList.get(i).getId(), poetList, articleNumber, dataListener);
+				for (int i = 0; i < poetSearchResultList.size(); i++) {
+					getArticleInfo(poetSearchResultList.get(i).getId(), poetList, articleNumber, dataListener);
 				}
 			}
 		}, new Response.ErrorListener() {
@@ -258,34 +258,34 @@ public class PoetDataImpl implements PoetDao {
 	 * getString and getLong throw when a key is missing, which ends the loop; entries parsed
 	 * before that are still returned, and the result is never null.
 	 */
-	public List<PoetSerchResult> toObject(String jsonStr) {
-		List<PoetSerchResult> poetSerchResultList = new ArrayList<PoetSerchResult>();
+	public List<PoetSearchResult> toObject(String jsonStr) {
+		List<PoetSearchResult> poetSearchResultList = new ArrayList<PoetSearchResult>();
 		try {
 			JSONObject obj = new JSONObject(jsonStr);
 			JSONArray blockList = obj.getJSONArray("queryList");
 			for (int i = 0; i < blockList.length(); i++) {
 				JSONObject obj2 = blockList.getJSONObject(i);
-				PoetSerchResult poetSerchResult = new PoetSerchResult();
-				poetSerchResult.setTitle(obj2.getString("title"));
-				poetSerchResult.setContent(obj2.getString("content"));
-				poetSerchResult.setPublishDate(obj2.getString("publishDate"));
-				poetSerchResult.setSubtitle(obj2.getString("subtitle"));
-				poetSerchResult.setAuthor(obj2.getString("author"));
-				poetSerchResult.setEditor(obj2.getString("editor"));
-				poetSerchResult.setSummary(obj2.getString("summary"));
-				poetSerchResult.setAttribute(obj2.getString("attribute"));
-				poetSerchResult.setId(obj2.getLong("id"));
-				poetSerchResult.setLogoFile(obj2.getString("logoFile"));
-				poetSerchResult.setCatalogID(obj2.getLong("catalogID"));
-				poetSerchResult.setProvince(obj2.getString("province"));
-				poetSerchResult.setCity(obj2.getString("city"));
-				poetSerchResult.setContributeUID(obj2.getString("contributeUID"));
-				poetSerchResultList.add(poetSerchResult);
+				PoetSearchResult poetSearchResult = new PoetSearchResult();
+				poetSearchResult.setTitle(obj2.getString("title"));
+				poetSearchResult.setContent(obj2.getString("content"));
+				poetSearchResult.setPublishDate(obj2.getString("publishDate"));
+				poetSearchResult.setSubtitle(obj2.getString("subtitle"));
+				poetSearchResult.setAuthor(obj2.getString("author"));
+				poetSearchResult.setEditor(obj2.getString("editor"));
+				poetSearchResult.setSummary(obj2.getString("summary"));
+				poetSearchResult.setAttribute(obj2.getString("attribute"));
+				poetSearchResult.setId(obj2.getLong("id"));
+				poetSearchResult.setLogoFile(obj2.getString("logoFile"));
+				poetSearchResult.setCatalogID(obj2.getLong("catalogID"));
+				poetSearchResult.setProvince(obj2.getString("province"));
+				poetSearchResult.setCity(obj2.getString("city"));
+				poetSearchResult.setContributeUID(obj2.getString("contributeUID"));
+				poetSearchResultList.add(poetSearchResult);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return poetSerchResultList;
+		return poetSearchResultList;
 	}
 
 	@Override

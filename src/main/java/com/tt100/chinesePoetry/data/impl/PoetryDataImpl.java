@@ -15,7 +15,7 @@ import com.android.volley.VolleyError;
 import com.tt100.chinesePoetry.bean.ArticleInfoS;
 import com.tt100.chinesePoetry.bean.ArticleS;
 import com.tt100.chinesePoetry.bean.CatalogS;
-import com.tt100.chinesePoetry.bean.PoetSerchResult;
+import com.tt100.chinesePoetry.bean.PoetSearchResult;
 import com.tt100.chinesePoetry.bean.ResponseBo;
 import com.tt100.chinesePoetry.data.PoetryDao;
 import com.tt100.chinesePoetry.data.ResponseBitmapListener;
@@ -517,7 +517,7 @@ public class PoetryDataImpl implements PoetryDao
 	 * match, or a parse error, dataListener gets a ParseError.
 	 */
 	@Override
-	public void search(final String queryStr, final int pageId, final ResponseDataListener<PoetSerchResult> dataListener)
+	public void search(final String queryStr, final int pageId, final ResponseDataListener<PoetSearchResult> dataListener)
 	{
 		serviceDao.getJsonString(
 				new RequestBean("catalog", "{level:'root'}"),
@@ -561,7 +561,7 @@ public class PoetryDataImpl implements PoetryDao
 	}
 
 	@Override
-	public void searchPoetry(String queryStr, final long catalogId, final int pageId, final ResponseDataListener<PoetSerchResult> dataListener)
+	public void searchPoetry(String queryStr, final long catalogId, final int pageId, final ResponseDataListener<PoetSearchResult> dataListener)
 	{
 		String url = null;
 		try
@@ -582,11 +582,11 @@ public class PoetryDataImpl implements PoetryDao
 					@Override
 					public void onResponse(String response)
 					{
-						Log.v("james", "poetSerchResultList response = " + response);
-						final List<PoetSerchResult> poetSerchResultList = toObject(response);
+						Log.v("james", "poetSearchResultList response = " + response);
+						final List<PoetSearchResult> poetSearchResultList = toObject(response);
 						// toObject never returns null, so reading size here cannot throw.
-						Log.v("james", "poetSerchResultList size = " + poetSerchResultList.size());
-						dataListener.onResponseList(poetSerchResultList);
+						Log.v("james", "poetSearchResultList size = " + poetSearchResultList.size());
+						dataListener.onResponseList(poetSearchResultList);
 					}
 				},
 				new Response.ErrorListener()
@@ -603,9 +603,9 @@ public class PoetryDataImpl implements PoetryDao
 	 * getString and getLong throw on a missing key, which stops the loop. Results parsed before
 	 * that point are still returned. A bad response gives an empty list, never null.
 	 */
-	public List<PoetSerchResult> toObject(String response)
+	public List<PoetSearchResult> toObject(String response)
 	{
-		List<PoetSerchResult> poetSerchResultList = new ArrayList<PoetSerchResult>();
+		List<PoetSearchResult> poetSearchResultList = new ArrayList<PoetSearchResult>();
 		JSONArray jsonArray;
 		try
 		{
@@ -614,27 +614,27 @@ public class PoetryDataImpl implements PoetryDao
 			for (int i = 0; i < jsonArray.length(); i++)
 			{
 				JSONObject result = jsonArray.getJSONObject(i);
-				PoetSerchResult poetSerchResult = new PoetSerchResult();
-				poetSerchResult.setTitle(result.getString("title"));
-				poetSerchResult.setContent(result.getString("content"));
-				poetSerchResult.setPublishDate(result.getString("publishDate"));
-				poetSerchResult.setSubtitle(result.getString("subtitle"));
-				poetSerchResult.setAuthor(result.getString("author"));
-				poetSerchResult.setEditor(result.getString("editor"));
-				poetSerchResult.setSummary(result.getString("summary"));
-				poetSerchResult.setAttribute(result.getString("attribute"));
-				poetSerchResult.setId(result.getLong("id"));
-				poetSerchResult.setLogoFile(result.getString("logoFile"));
-				poetSerchResult.setCatalogID(result.getLong("catalogID"));
-				poetSerchResult.setProvince(result.getString("province"));
-				poetSerchResult.setCity(result.getString("city"));
-				poetSerchResult.setContributeUID(result.getString("contributeUID"));
-				poetSerchResultList.add(poetSerchResult);
+				PoetSearchResult poetSearchResult = new PoetSearchResult();
+				poetSearchResult.setTitle(result.getString("title"));
+				poetSearchResult.setContent(result.getString("content"));
+				poetSearchResult.setPublishDate(result.getString("publishDate"));
+				poetSearchResult.setSubtitle(result.getString("subtitle"));
+				poetSearchResult.setAuthor(result.getString("author"));
+				poetSearchResult.setEditor(result.getString("editor"));
+				poetSearchResult.setSummary(result.getString("summary"));
+				poetSearchResult.setAttribute(result.getString("attribute"));
+				poetSearchResult.setId(result.getLong("id"));
+				poetSearchResult.setLogoFile(result.getString("logoFile"));
+				poetSearchResult.setCatalogID(result.getLong("catalogID"));
+				poetSearchResult.setProvince(result.getString("province"));
+				poetSearchResult.setCity(result.getString("city"));
+				poetSearchResult.setContributeUID(result.getString("contributeUID"));
+				poetSearchResultList.add(poetSearchResult);
 			}
 		} catch (JSONException e)
 		{
 			e.printStackTrace();
 		}
-		return poetSerchResultList;
+		return poetSearchResultList;
 	}
 }

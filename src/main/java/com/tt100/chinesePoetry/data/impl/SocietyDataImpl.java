@@ -11,7 +11,7 @@ import com.android.volley.VolleyError;
 import com.tt100.chinesePoetry.bean.ArticleInfoS;
 import com.tt100.chinesePoetry.bean.ArticleS;
 import com.tt100.chinesePoetry.bean.CatalogS;
-import com.tt100.chinesePoetry.bean.PoetSerchResult;
+import com.tt100.chinesePoetry.bean.PoetSearchResult;
 import com.tt100.chinesePoetry.data.ResponseBitmapListener;
 import com.tt100.chinesePoetry.data.ResponseDataListener;
 import com.tt100.chinesePoetry.data.SocietyDao;
@@ -191,7 +191,7 @@ public class SocietyDataImpl implements SocietyDao {
      * fields. Searches therefore do not disturb a list chain in progress.
      */
     @Override
-    public void search(final String queryStr,final int pageId, final ResponseDataListener<PoetSerchResult> dataListener) {
+    public void search(final String queryStr,final int pageId, final ResponseDataListener<PoetSearchResult> dataListener) {
         serviceDao.getJsonString(new RequestBean("catalog", "{level:'root'}"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -224,7 +224,7 @@ public class SocietyDataImpl implements SocietyDao {
         });
     }
 
-    public void searchSociety(String queryStr,long catalogId,int pageId,final ResponseDataListener<PoetSerchResult> dataListener) {
+    public void searchSociety(String queryStr,long catalogId,int pageId,final ResponseDataListener<PoetSearchResult> dataListener) {
         String utfQueryStr = null;
         try {
             // UTF-8 is always supported on Java, so the catch is not reached in practice. If it
@@ -238,10 +238,10 @@ public class SocietyDataImpl implements SocietyDao {
         serviceDao.search(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Log.v("james", "poetSerchResultList response = " + response);
-                List<PoetSerchResult> poetSerchResultList = toObject(response);
-                Log.v("james", "poetSerchResultList size = " + poetSerchResultList.size());
-                dataListener.onResponseList(poetSerchResultList);
+                Log.v("james", "poetSearchResultList response = " + response);
+                List<PoetSearchResult> poetSearchResultList = toObject(response);
+                Log.v("james", "poetSearchResultList size = " + poetSearchResultList.size());
+                dataListener.onResponseList(poetSearchResultList);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -256,35 +256,35 @@ public class SocietyDataImpl implements SocietyDao {
      * ends the loop. Items built before that point are still returned. Malformed JSON gives an
      * empty list, never null.
      */
-    public List<PoetSerchResult> toObject(String jsonStr) {
-        List<PoetSerchResult> poetSerchResultList = new ArrayList<>();
+    public List<PoetSearchResult> toObject(String jsonStr) {
+        List<PoetSearchResult> poetSearchResultList = new ArrayList<>();
         try {
             JSONObject json = new JSONObject(jsonStr);
             JSONArray blockList = json.getJSONArray("queryList");
             for(int i=0;i<blockList.length();i++){
                 JSONObject obj = blockList.getJSONObject(i);
-                PoetSerchResult poetSerchResult = new PoetSerchResult();
-                poetSerchResult.setTitle(obj.getString("title"));
-                poetSerchResult.setContent(obj.getString("content"));
-                poetSerchResult.setPublishDate(obj.getString("publishDate"));
-                poetSerchResult.setSubtitle(obj.getString("subtitle"));
-                poetSerchResult.setAuthor(obj.getString("author"));
-                poetSerchResult.setEditor(obj.getString("editor"));
-                poetSerchResult.setSummary(obj.getString("summary"));
-                poetSerchResult.setAttribute(obj.getString("attribute"));
+                PoetSearchResult poetSearchResult = new PoetSearchResult();
+                poetSearchResult.setTitle(obj.getString("title"));
+                poetSearchResult.setContent(obj.getString("content"));
+                poetSearchResult.setPublishDate(obj.getString("publishDate"));
+                poetSearchResult.setSubtitle(obj.getString("subtitle"));
+                poetSearchResult.setAuthor(obj.getString("author"));
+                poetSearchResult.setEditor(obj.getString("editor"));
+                poetSearchResult.setSummary(obj.getString("summary"));
+                poetSearchResult.setAttribute(obj.getString("attribute"));
                 // id and catalogID must be numeric, or strings that parse as numbers.
-                poetSerchResult.setId(obj.getLong("id"));
-                poetSerchResult.setLogoFile(obj.getString("logoFile"));
-                poetSerchResult.setCatalogID(obj.getLong("catalogID"));
-                poetSerchResult.setProvince(obj.getString("province"));
-                poetSerchResult.setCity(obj.getString("city"));
-                poetSerchResult.setContributeUID(obj.getString("contributeUID"));
-                poetSerchResultList.add(poetSerchResult);
+                poetSearchResult.setId(obj.getLong("id"));
+                poetSearchResult.setLogoFile(obj.getString("logoFile"));
+                poetSearchResult.setCatalogID(obj.getLong("catalogID"));
+                poetSearchResult.setProvince(obj.getString("province"));
+                poetSearchResult.setCity(obj.getString("city"));
+                poetSearchResult.setContributeUID(obj.getString("contributeUID"));
+                poetSearchResultList.add(poetSearchResult);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return poetSerchResultList;
+        return poetSearchResultList;
     }
 
 

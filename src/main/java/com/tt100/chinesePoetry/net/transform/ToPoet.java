@@ -2,7 +2,7 @@ package com.tt100.chinesePoetry.net.transform;
 
 import com.tt100.chinesePoetry.bean.ArticleInfoS;
 import com.tt100.chinesePoetry.bean.Poet;
-import com.tt100.chinesePoetry.bean.PoetSerchResult;
+import com.tt100.chinesePoetry.bean.PoetSearchResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ public class ToPoet {
 		return data;
 	}
 
-	public static Poet transformResault(PoetSerchResult articles) {
+	public static Poet transformResault(PoetSearchResult articles) {
 		Poet data = new Poet();
 		data.setId(articles.getId());
 		data.setPoetName(articles.getTitle());
@@ -38,7 +38,7 @@ public class ToPoet {
 		return data;
 	}
 
-	public static List<Poet> transfromResultList(List<PoetSerchResult> articles) {
+	public static List<Poet> transfromResultList(List<PoetSearchResult> articles) {
 		List<Poet> data = new ArrayList<Poet>();
 		for (int i = 0; i < articles.size(); i++) {
 			data.add(transformResault(articles.get(i)));

@@ -1,7 +1,7 @@
 package com.tt100.chinesePoetry.net.transform;
 
 import com.tt100.chinesePoetry.bean.ArticleInfoS;
-import com.tt100.chinesePoetry.bean.PoetSerchResult;
+import com.tt100.chinesePoetry.bean.PoetSearchResult;
 import com.tt100.chinesePoetry.bean.Poetry;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ public class ToPoetry {
 		return data;
 	}
 	
-	public static Poetry transformResault(PoetSerchResult articles){
+	public static Poetry transformResault(PoetSearchResult articles){
 		Poetry data=new Poetry();
 		data.setID(articles.getId());
 		data.setTitle(articles.getTitle());
@@ -43,7 +43,7 @@ public class ToPoetry {
 		return data;
 	}
 	
-	public static List<Poetry> transfromResultList(List<PoetSerchResult> articles){
+	public static List<Poetry> transfromResultList(List<PoetSearchResult> articles){
 		List<Poetry> data=new ArrayList<Poetry>();
 		for (int i = 0; i < articles.size(); i++) {
 			data.add(transformResault(articles.get(i)));

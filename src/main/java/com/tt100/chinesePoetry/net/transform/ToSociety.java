@@ -1,7 +1,7 @@
 package com.tt100.chinesePoetry.net.transform;
 
 import com.tt100.chinesePoetry.bean.ArticleInfoS;
-import com.tt100.chinesePoetry.bean.PoetSerchResult;
+import com.tt100.chinesePoetry.bean.PoetSearchResult;
 import com.tt100.chinesePoetry.bean.Society;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ public class ToSociety {
 		return data;
 	}
 
-	public static Society transformResault(PoetSerchResult articles) {
+	public static Society transformResault(PoetSearchResult articles) {
 		Society data = new Society();
 		data.setSocietyName(articles.getTitle());
 		data.setSocietyHeadPath(articles.getLogoFile());
@@ -41,7 +41,7 @@ public class ToSociety {
 	}
 
 	public static List<Society> transfromResultList(
-			List<PoetSerchResult> articles) {
+			List<PoetSearchResult> articles) {
 		List<Society> data = new ArrayList<Society>();
 		for (int i = 0; i < articles.size(); i++) {
 			data.add(transformResault(articles.get(i)));

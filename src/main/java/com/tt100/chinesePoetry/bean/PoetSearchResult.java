@@ -3,7 +3,7 @@ package com.tt100.chinesePoetry.bean;
 /**
  * One entry of the search service's queryList. contributeUID stays text as the service sends it.
  */
-public class PoetSerchResult {
+public class PoetSearchResult {
 	private String title;
 	private String content;
 	private String publishDate;
