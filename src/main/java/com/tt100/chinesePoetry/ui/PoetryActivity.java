@@ -188,9 +188,9 @@ public class PoetryActivity extends BaseActivity {
 					if (listview.getCurrentMode()==Mode.PULL_FROM_START) {
 						poetryList=new ArrayList<Poetry>();
 					}
-					// Search results use transfromResultList, and the plain list uses
+					// Search results use transformResultList, and the plain list uses
 					// transformList.
-					List<Poetry> poetry=ToPoetry.transfromResultList(data);
+					List<Poetry> poetry=ToPoetry.transformResultList(data);
 
 					for (int i = 0; i < poetry.size(); i++) {
 						poetryList.add(poetry.get(i));

@@ -151,7 +151,7 @@ public class SocietyActivity extends BaseActivity{
                     public void onResponseList(List<PoetSearchResult> data) {
                         if(listview.getCurrentMode()==PullToRefreshBase.Mode.PULL_FROM_START )
                             societyList=new ArrayList<Society>();
-                        List<Society> transList= ToSociety.transfromResultList(data);
+                        List<Society> transList= ToSociety.transformResultList(data);
                         for(int i=0;i<transList.size();i++) {
                             societyList.add(transList.get(i));
                         }

@@ -9,17 +9,17 @@ import java.util.List;
 public class ToComment {
 
 	public static Comment transform(CommentS comment){
-		Comment comments=new Comment();
+		Comment data=new Comment();
 		
-		comments.setId(comment.getID());
-		comments.setName(comment.getUserName());
-		comments.setHeadPicPath(comment.getLogoFile());
-		comments.setContent(comment.getContent());
-		comments.setTime(comment.getAddTime());
-		comments.setCommentNumber(0);
+		data.setId(comment.getID());
+		data.setName(comment.getUserName());
+		data.setHeadPicPath(comment.getLogoFile());
+		data.setContent(comment.getContent());
+		data.setTime(comment.getAddTime());
+		data.setCommentNumber(0);
 
-		comments.setLikeNumber(comment.getSupporterCount());
-		return comments;
+		data.setLikeNumber(comment.getSupporterCount());
+		return data;
 	}
 	
 	public static List<Comment> transformList(List<CommentS>  comments){

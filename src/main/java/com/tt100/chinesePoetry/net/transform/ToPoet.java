@@ -9,23 +9,23 @@ import java.util.List;
 
 public class ToPoet {
 
-	public static Poet transform(ArticleInfoS articles) {
+	public static Poet transform(ArticleInfoS article) {
 		Poet data = new Poet();
-		data.setId(articles.getID());
-		data.setPoetName(articles.getTitle());
-		data.setPoetHeadPath(articles.getLogoFile());
-		data.setPoetAliases(articles.getSubTitle());
-		data.setPoetDescription(articles.getBodytext());
+		data.setId(article.getID());
+		data.setPoetName(article.getTitle());
+		data.setPoetHeadPath(article.getLogoFile());
+		data.setPoetAliases(article.getSubTitle());
+		data.setPoetDescription(article.getBodytext());
 		return data;
 	}
 
-	public static Poet transformResault(PoetSearchResult articles) {
+	public static Poet transformResult(PoetSearchResult article) {
 		Poet data = new Poet();
-		data.setId(articles.getId());
-		data.setPoetName(articles.getTitle());
-		data.setPoetHeadPath(articles.getLogoFile());
-		data.setPoetAliases(articles.getAuthor());
-		data.setPoetDescription(articles.getContent());
+		data.setId(article.getId());
+		data.setPoetName(article.getTitle());
+		data.setPoetHeadPath(article.getLogoFile());
+		data.setPoetAliases(article.getAuthor());
+		data.setPoetDescription(article.getContent());
 		return data;
 	}
 
@@ -38,10 +38,10 @@ public class ToPoet {
 		return data;
 	}
 
-	public static List<Poet> transfromResultList(List<PoetSearchResult> articles) {
+	public static List<Poet> transformResultList(List<PoetSearchResult> articles) {
 		List<Poet> data = new ArrayList<Poet>();
 		for (int i = 0; i < articles.size(); i++) {
-			data.add(transformResault(articles.get(i)));
+			data.add(transformResult(articles.get(i)));
 		}
 		return data;
 	}

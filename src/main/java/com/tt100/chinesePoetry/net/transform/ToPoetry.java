@@ -11,26 +11,26 @@ public class ToPoetry {
 	
 	
 	
-	public static Poetry transform(ArticleInfoS articles){
+	public static Poetry transform(ArticleInfoS article){
 		Poetry data=new Poetry();
-		data.setID(articles.getID());
-		data.setTitle(articles.getTitle());
-		data.setAuthor(articles.getAuthor());
-		data.setContent(articles.getBodytext());
-		data.setModifyTime(articles.getModifyTime());
-		data.setNoet(articles.getNote());
-		data.setSignature(articles.getSignature());
-		data.setStatus(articles.getStatus());
+		data.setID(article.getID());
+		data.setTitle(article.getTitle());
+		data.setAuthor(article.getAuthor());
+		data.setContent(article.getBodytext());
+		data.setModifyTime(article.getModifyTime());
+		data.setNoet(article.getNote());
+		data.setSignature(article.getSignature());
+		data.setStatus(article.getStatus());
 		return data;
 	}
 	
-	public static Poetry transformResault(PoetSearchResult articles){
+	public static Poetry transformResult(PoetSearchResult article){
 		Poetry data=new Poetry();
-		data.setID(articles.getId());
-		data.setTitle(articles.getTitle());
-		data.setAuthor(articles.getAuthor());
-		data.setContent(articles.getContent());
-		data.setModifyTime(articles.getPublishDate());
+		data.setID(article.getId());
+		data.setTitle(article.getTitle());
+		data.setAuthor(article.getAuthor());
+		data.setContent(article.getContent());
+		data.setModifyTime(article.getPublishDate());
 		return data;
 	}
 	
@@ -43,10 +43,10 @@ public class ToPoetry {
 		return data;
 	}
 	
-	public static List<Poetry> transfromResultList(List<PoetSearchResult> articles){
+	public static List<Poetry> transformResultList(List<PoetSearchResult> articles){
 		List<Poetry> data=new ArrayList<Poetry>();
 		for (int i = 0; i < articles.size(); i++) {
-			data.add(transformResault(articles.get(i)));
+			data.add(transformResult(articles.get(i)));
 		}
 		return data;
 	}

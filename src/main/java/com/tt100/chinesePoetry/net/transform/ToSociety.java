@@ -9,25 +9,25 @@ import java.util.List;
 
 public class ToSociety {
 
-	public static Society transform(ArticleInfoS articles) {
+	public static Society transform(ArticleInfoS article) {
 		Society data = new Society();
-		data.setSocietyName(articles.getTitle());
-		data.setSocietyHeadPath(articles.getLogoFile());
-		data.setSocietyAliases(articles.getAuthor());
-		data.setSocietyDescription(articles.getBodytext());
-		data.setProvince(articles.getMetaValue_poetry_province());
-		data.setCity(articles.getMetaValue_poetry_city());
+		data.setSocietyName(article.getTitle());
+		data.setSocietyHeadPath(article.getLogoFile());
+		data.setSocietyAliases(article.getAuthor());
+		data.setSocietyDescription(article.getBodytext());
+		data.setProvince(article.getMetaValue_poetry_province());
+		data.setCity(article.getMetaValue_poetry_city());
 		return data;
 	}
 
-	public static Society transformResault(PoetSearchResult articles) {
+	public static Society transformResult(PoetSearchResult article) {
 		Society data = new Society();
-		data.setSocietyName(articles.getTitle());
-		data.setSocietyHeadPath(articles.getLogoFile());
-		data.setSocietyAliases(articles.getAuthor());
-		data.setSocietyDescription(articles.getContent());
-		data.setProvince(articles.getProvince());
-		data.setCity(articles.getCity());
+		data.setSocietyName(article.getTitle());
+		data.setSocietyHeadPath(article.getLogoFile());
+		data.setSocietyAliases(article.getAuthor());
+		data.setSocietyDescription(article.getContent());
+		data.setProvince(article.getProvince());
+		data.setCity(article.getCity());
 		return data;
 	}
 
@@ -40,11 +40,11 @@ public class ToSociety {
 		return data;
 	}
 
-	public static List<Society> transfromResultList(
+	public static List<Society> transformResultList(
 			List<PoetSearchResult> articles) {
 		List<Society> data = new ArrayList<Society>();
 		for (int i = 0; i < articles.size(); i++) {
-			data.add(transformResault(articles.get(i)));
+			data.add(transformResult(articles.get(i)));
 		}
 		return data;
 	}
