@@ -15,13 +15,13 @@ public class IndexMainIcon  implements Serializable{
 	private String itemType;
 	private String[] articleIds;
 	private String note;
-	private String gourp;
+	private String group;
 	
-	public String getGourp() {
-		return gourp;
+	public String getGroup() {
+		return group;
 	}
-	public void setGourp(String gourp) {
-		this.gourp = gourp;
+	public void setGroup(String group) {
+		this.group = group;
 	}
 	public String getTitle() {
 		// Turns the HTML entity &#32; into a space. A null title throws here.
@@ -61,7 +61,7 @@ public class IndexMainIcon  implements Serializable{
 	@Override
 	public String toString() {
 		// Prints the raw title and picPath, so this never throws on null and shows the
-		// untranslated entity. gourp is left out.
+		// untranslated entity. group is left out.
 		StringBuffer sb = new StringBuffer();
 		
 		sb.append("title:"+title+",");

@@ -11,9 +11,9 @@ public class Poet {
 	private String poetAliases;
 	private String poetDescription;
 	/**
-	 * Not private, so same-package code can change it without setExpend. It starts false.
+	 * Not private, so same-package code can change it without setExpanded. It starts false.
 	 */
-	boolean isExpend;
+	boolean expanded;
 
 	public long getId() {
 		return id;
@@ -55,11 +55,11 @@ public class Poet {
 		this.poetDescription = poetDescription;
 	}
 
-	public boolean isExpend() {
-		return isExpend;
+	public boolean isExpanded() {
+		return expanded;
 	}
 
-	public void setExpend(boolean isExpend) {
-		this.isExpend = isExpend;
+	public void setExpanded(boolean expanded) {
+		this.expanded = expanded;
 	}
 }

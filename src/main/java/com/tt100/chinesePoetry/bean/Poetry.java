@@ -1,7 +1,7 @@
 package com.tt100.chinesePoetry.bean;
 
 /**
- * A poem as the lists show it, built by ToPoetry. isExpend is the list row's show-all state.
+ * A poem as the lists show it, built by ToPoetry. expanded is the list row's show-all state.
  */
 public class Poetry {
 	private long ID;
@@ -9,10 +9,10 @@ public class Poetry {
 	private String Author;
 	private String Content;
 	private String ModifyTime;
-	private String Noet;
+	private String Note;
 	private String Signature;
 	private int Status;
-	private boolean isExpend;
+	private boolean expanded;
 
 	public long getID() {
 		return ID;
@@ -54,12 +54,12 @@ public class Poetry {
 		ModifyTime = modifyTime;
 	}
 
-	public String getNoet() {
-		return Noet;
+	public String getNote() {
+		return Note;
 	}
 
-	public void setNoet(String noet) {
-		Noet = noet;
+	public void setNote(String note) {
+		Note = note;
 	}
 
 	public String getSignature() {
@@ -74,11 +74,11 @@ public class Poetry {
 		Status = status;
 	}
 
-	public boolean isExpend() {
-		return isExpend;
+	public boolean isExpanded() {
+		return expanded;
 	}
 
-	public void setExpend(boolean isExpend) {
-		this.isExpend = isExpend;
+	public void setExpanded(boolean expanded) {
+		this.expanded = expanded;
 	}
 }

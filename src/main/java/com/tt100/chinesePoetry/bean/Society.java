@@ -10,9 +10,9 @@ public class Society {
 	private String societyAliases;
 	private String societyDescription;
 	/**
-	 * Not private, so same-package code can change it without setExpend. It starts false.
+	 * Not private, so same-package code can change it without setExpanded. It starts false.
 	 */
-	boolean isExpend;
+	boolean expanded;
 	/**
 	 * Province and city are plain text that is never checked.
 	 */
@@ -67,12 +67,12 @@ public class Society {
 		this.societyDescription = societyDescription;
 	}
 
-	public boolean isExpend() {
-		return isExpend;
+	public boolean isExpanded() {
+		return expanded;
 	}
 
-	public void setExpend(boolean isExpend) {
-		this.isExpend = isExpend;
+	public void setExpanded(boolean expanded) {
+		this.expanded = expanded;
 	}
 
 }

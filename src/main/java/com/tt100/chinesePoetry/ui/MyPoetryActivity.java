@@ -130,7 +130,7 @@ public class MyPoetryActivity extends BaseActivity {
 					bundle.putString("time", poetry.getModifyTime());
 					bundle.putString("content", poetry.getContent());
 					bundle.putString("signature", poetry.getSignature());
-					bundle.putString("note", poetry.getNoet());
+					bundle.putString("note", poetry.getNote());
 
 					bundle.putString("type", "mypoetry");
 					intent.putExtras(bundle);

@@ -299,7 +299,7 @@ public class DataLayerTest extends ServerTestBase {
 
 		Reply<IndexMainIcon> liked = new Reply<IndexMainIcon>();
 		new IndexDataImpl(app).getArticleIcon(liked);
-		assertEquals("猜你喜欢", liked.get().list.get(0).getGourp());
+		assertEquals("猜你喜欢", liked.get().list.get(0).getGroup());
 
 		Reply<IndexMainIcon> discovery = new Reply<IndexMainIcon>();
 		new DiscoverDataImpl(app).getIndexMainIcon(discovery);

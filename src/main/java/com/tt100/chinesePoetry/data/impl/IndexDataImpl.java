@@ -103,12 +103,12 @@ public class IndexDataImpl implements IndexDao {
 		            	// as a ParseError instead of delivering an empty list.
 		            	try {
 			            	JSONObject json = new JSONObject(newStr);
-			            	String gourpType=json.getString("blockName");
+			            	String groupName=json.getString("blockName");
 			            	List<IndexMainIcon> indexMainIconList=toObject(newStr);
 			            	for(IndexMainIcon icon:indexMainIconList){
 			            		// Every icon in the block gets the same group, which is the
 			            		// block's name.
-			            		icon.setGourp(gourpType);
+			            		icon.setGroup(groupName);
 			            	}
 			            	dataListener.onResponseList(indexMainIconList);
 		            	} catch (JSONException e) {

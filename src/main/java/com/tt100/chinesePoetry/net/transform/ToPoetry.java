@@ -18,7 +18,7 @@ public class ToPoetry {
 		data.setAuthor(article.getAuthor());
 		data.setContent(article.getBodytext());
 		data.setModifyTime(article.getModifyTime());
-		data.setNoet(article.getNote());
+		data.setNote(article.getNote());
 		data.setSignature(article.getSignature());
 		data.setStatus(article.getStatus());
 		return data;

@@ -39,7 +39,7 @@ public class PoetAdapter extends ZWBaseAdapter<Poet, PoetAdapter.PoetTagHolder> 
         // Every poet starts collapsed. The expand flag lives on the Poet item, so the toggle state
         // follows the data rather than the recycled row view.
         for (Poet item : poet) {
-            item.setExpend(false);
+            item.setExpanded(false);
         }
     }
 
@@ -89,7 +89,7 @@ public class PoetAdapter extends ZWBaseAdapter<Poet, PoetAdapter.PoetTagHolder> 
                 if (tagHolder.description_tv.getLineCount() <= 3) {
                     tagHolder.show_all_content_tv
                             .setVisibility(View.GONE);
-                    source.setExpend(true);
+                    source.setExpanded(true);
                     tagHolder.description_tv.setOnClickListener(null);
                     tagHolder.description_tv.setClickable(false);
                 } else {
@@ -107,18 +107,18 @@ public class PoetAdapter extends ZWBaseAdapter<Poet, PoetAdapter.PoetTagHolder> 
 
                                         @Override
                                         public void run() {
-                                            if (!source.isExpend()) {
+                                            if (!source.isExpanded()) {
                                                 tagHolder.description_tv
                                                         .setMaxLines(100);
                                                 tagHolder.show_all_content_tv
                                                         .setText(R.string.adapter_unexpend);
-                                                source.setExpend(true);
+                                                source.setExpanded(true);
                                             } else {
                                                 tagHolder.description_tv
                                                         .setMaxLines(3);
                                                 tagHolder.show_all_content_tv
                                                         .setText(R.string.adapter_expend);
-                                                source.setExpend(false);
+                                                source.setExpanded(false);
                                             }
                                         }
                                     });
@@ -136,7 +136,7 @@ public class PoetAdapter extends ZWBaseAdapter<Poet, PoetAdapter.PoetTagHolder> 
         // text fits.
         tagHolder.description_tv.setMaxLines(3);
         tagHolder.show_all_content_tv.setVisibility(View.VISIBLE);
-        source.setExpend(false);
+        source.setExpanded(false);
     }
 
     public class PoetTagHolder extends ZWHolderBo {

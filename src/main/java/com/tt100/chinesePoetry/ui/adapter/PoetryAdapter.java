@@ -68,7 +68,7 @@ public class PoetryAdapter extends ZWBaseAdapter<Poetry, PoetryAdapter.PoetryTag
                 if (tagHolder.description_tv.getLineCount() <= 3) {
                     tagHolder.show_all_content_tv
                             .setVisibility(View.GONE);
-                    source.setExpend(true);
+                    source.setExpanded(true);
                     tagHolder.description_tv.setOnClickListener(null);
                     tagHolder.description_tv.setClickable(false);
                 } else {
@@ -84,18 +84,18 @@ public class PoetryAdapter extends ZWBaseAdapter<Poetry, PoetryAdapter.PoetryTag
 
                                         @Override
                                         public void run() {
-                                            if (!source.isExpend()) {
+                                            if (!source.isExpanded()) {
                                                 tagHolder.description_tv
                                                         .setMaxLines(100);
                                                 tagHolder.show_all_content_tv
                                                         .setText(R.string.adapter_unexpend);
-                                                source.setExpend(true);
+                                                source.setExpanded(true);
                                             } else {
                                                 tagHolder.description_tv
                                                         .setMaxLines(3);
                                                 tagHolder.show_all_content_tv
                                                         .setText(R.string.adapter_expend);
-                                                source.setExpend(false);
+                                                source.setExpanded(false);
                                             }
                                         }
                                     });
@@ -114,7 +114,7 @@ public class PoetryAdapter extends ZWBaseAdapter<Poetry, PoetryAdapter.PoetryTag
         tagHolder.show_all_content_tv.setVisibility(View.VISIBLE);
         tagHolder.description_tv.setMaxLines(3);
         tagHolder.show_all_content_tv.setVisibility(View.VISIBLE);
-        source.setExpend(false);
+        source.setExpanded(false);
     }
 
     public class PoetryTagHolder extends ZWHolderBo {

@@ -72,7 +72,7 @@ public class SocietyAdapter extends ZWBaseAdapter<Society, SocietyAdapter.Societ
                 if (tagHolder.description_tv.getLineCount() <= 3) {
                     tagHolder.show_all_content_tv
                             .setVisibility(View.GONE);
-                    source.setExpend(true);
+                    source.setExpanded(true);
                     tagHolder.description_tv.setOnClickListener(null);
                     tagHolder.description_tv.setClickable(false);
                 } else {
@@ -88,18 +88,18 @@ public class SocietyAdapter extends ZWBaseAdapter<Society, SocietyAdapter.Societ
 
                                         @Override
                                         public void run() {
-                                            if (!source.isExpend()) {
+                                            if (!source.isExpanded()) {
                                                 tagHolder.description_tv
                                                         .setMaxLines(100);
                                                 tagHolder.show_all_content_tv
                                                         .setText(R.string.adapter_unexpend);
-                                                source.setExpend(true);
+                                                source.setExpanded(true);
                                             } else {
                                                 tagHolder.description_tv
                                                         .setMaxLines(3);
                                                 tagHolder.show_all_content_tv
                                                         .setText(R.string.adapter_expend);
-                                                source.setExpend(false);
+                                                source.setExpanded(false);
                                             }
                                         }
                                     });
@@ -116,7 +116,7 @@ public class SocietyAdapter extends ZWBaseAdapter<Society, SocietyAdapter.Societ
         // link visible, and the item to collapsed to match.
         tagHolder.description_tv.setMaxLines(3);
         tagHolder.show_all_content_tv.setVisibility(View.VISIBLE);
-        source.setExpend(false);
+        source.setExpanded(false);
     }
 
     public class SocietyTagHolder extends ZWHolderBo {

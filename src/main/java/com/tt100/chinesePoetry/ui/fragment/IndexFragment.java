@@ -138,7 +138,7 @@ public class IndexFragment extends BaseFragment {
 			@Override
 			void show(List<IndexMainIcon> icons) {
 				if (!icons.isEmpty()) {
-					article_group_titel.setText(icons.get(0).getGourp());
+					article_group_titel.setText(icons.get(0).getGroup());
 				}
 				for (IndexMainIcon icon : icons) {
 					View item = inflate(R.layout.main_favourite_item, favouriteLayout);
