@@ -18,9 +18,9 @@ public interface PoetryDao {
 	 void searchPoetry(String key,long type, int pageIndex,ResponseDataListener<PoetSearchResult> dataListener);
 	 /**
 	  * Both write paths take the same poem fields. This one reports through an AsyncTaskHandler
-	  * bound to an Activity, and writePoetry reports through Volley listeners.
+	  * bound to an Activity, and the other writePoetry reports through Volley listeners.
 	  */
-	 void wirtePoetry(Activity activity,AsyncTaskHandler<ResponseBo> handler,String title, String content, String author,String category,boolean isPublic, long userId);
+	 void writePoetry(Activity activity,AsyncTaskHandler<ResponseBo> handler,String title, String content, String author,String category,boolean isPublic, long userId);
 	 void writePoetry(String title, String content, String author,String category,boolean isPublic, long userId,Response.Listener<String> response,Response.ErrorListener errorListener);
 	 void search(String key, int pageIndex,ResponseDataListener<PoetSearchResult> dataListener);
 	 void setPoetHeadPic(String picUrl, ImageView imageView);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 /**
- * Opens the province and city database that DBUtil.imporDatabase copies out of R.raw.city.
+ * Opens the province and city database that DBUtil.importDatabase copies out of R.raw.city.
  */
 public class DBManager {
 	static final String DB_PATH = "/data/data/com.tt100.chinesePoetry/databases/abc.db";

@@ -22,7 +22,7 @@ public class DBUtil {
 
 	public DBUtil(Context context) {
 		this.context = context;
-		imporDatabase();
+		importDatabase();
 	}
 
 	public List<DataItem> getProvinceArray() {
@@ -199,7 +199,7 @@ public class DBUtil {
 		
 	}
 	
-	public void imporDatabase(){
+	public void importDatabase(){
 		String path  = "/data/data/com.tt100.chinesePoetry/databases";
 		File file  = new File(path);
 		if(!file.exists()){

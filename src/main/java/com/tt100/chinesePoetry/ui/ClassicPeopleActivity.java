@@ -107,10 +107,10 @@ public class ClassicPeopleActivity extends BaseActivity {
 				R.drawable.pic_two).copy(Bitmap.Config.ARGB_8888, true);
 
 		// All four news images are built from the same source bitmap.
-		first_news_img.setImageBitmap(ImageUtil.createRoundConerImage(bmp2));
-		second_news_img.setImageBitmap(ImageUtil.createRoundConerImage(bmp2));
-		third_news_img.setImageBitmap(ImageUtil.createRoundConerImage(bmp2));
-		fourth_news_img.setImageBitmap(ImageUtil.createRoundConerImage(bmp2));
+		first_news_img.setImageBitmap(ImageUtil.createRoundCornerImage(bmp2));
+		second_news_img.setImageBitmap(ImageUtil.createRoundCornerImage(bmp2));
+		third_news_img.setImageBitmap(ImageUtil.createRoundCornerImage(bmp2));
+		fourth_news_img.setImageBitmap(ImageUtil.createRoundCornerImage(bmp2));
 	}
 
 	@Override

@@ -70,7 +70,7 @@ public class CommentActivity extends BaseActivity   {
 	 * The id whose comments are listed. It is 0 when the caller puts no "id" extra, because
 	 * Bundle.getLong defaults to 0.
 	 */
-	long artticleId;
+	long articleId;
 
 	@Override
 	protected void initialize() {
@@ -78,7 +78,7 @@ public class CommentActivity extends BaseActivity   {
 		// Comments load only when extras are present. Otherwise no request is sent and the list
 		// stays empty.
 		if (getIntent() != null && getIntent().getExtras() != null) {
-			artticleId = getIntent().getExtras().getLong("id");
+			articleId = getIntent().getExtras().getLong("id");
 			refreshCommentList();
 		}
 	}
@@ -116,7 +116,7 @@ public class CommentActivity extends BaseActivity   {
 
 	public void refreshCommentList() {
 		showRequestDialog("", "");
-		commentDataImpl.getCommentList(artticleId, "comment", new ResponseDataListener<CommentS>() {
+		commentDataImpl.getCommentList(articleId, "comment", new ResponseDataListener<CommentS>() {
 
 			@Override
 			public void onResponseList(List<CommentS> list) {
@@ -199,7 +199,7 @@ public class CommentActivity extends BaseActivity   {
 	
 	// post the entered comment for the current article
 	public void addComment() {
-		Log.v("robin","article id = " + artticleId);
+		Log.v("robin","article id = " + articleId);
 		try {
 			// Returns before any request when no user is logged in.
 			if (!mApp.isUserLogin()) {
@@ -207,7 +207,7 @@ public class CommentActivity extends BaseActivity   {
 				return;
 			}
 			String userID = mApp.getUserInfo().getUserID()+"";
-			commentDataImpl.addComment(artticleId,userID,"robin",comment_et.getText().toString(), new Response.Listener<String>() {
+			commentDataImpl.addComment(articleId,userID,"robin",comment_et.getText().toString(), new Response.Listener<String>() {
 
 				@Override
 				public void onResponse(String response) {

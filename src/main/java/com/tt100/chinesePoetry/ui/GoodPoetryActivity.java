@@ -124,7 +124,7 @@ public class GoodPoetryActivity extends BaseActivity {
             showRequestDialog("", "");
             // Extras must carry a non-empty "ids" array of numeric strings, or parsing here
             // throws. ids[0] is the poem shown in full and the rest are shown as extra poems.
-            getArticel(Long.parseLong(ids[0]));
+            getArticle(Long.parseLong(ids[0]));
             getComment(Long.parseLong(ids[0]), "comment");
             spreadDataImpl.getFourSpread(new ResponseDataListener<IndexMainIcon>() {
 
@@ -169,7 +169,7 @@ public class GoodPoetryActivity extends BaseActivity {
         description_tv.setText(description);
     }
 
-    public void getArticel(long id) {
+    public void getArticle(long id) {
         if (ids != null && ids.length > 0) {
             poetryDataImpl.getArticleInfo(id, new ResponseObjectListener<ArticleInfoS>() {
 
@@ -197,7 +197,7 @@ public class GoodPoetryActivity extends BaseActivity {
                             // order, not ids order.
                             if (ids.length > 1) {
                                 for (int i = 1; i < ids.length; i++) {
-                                    getArticel(Long.parseLong(ids[i]));
+                                    getArticle(Long.parseLong(ids[i]));
                                 }
                             }
                         }else {
@@ -225,7 +225,7 @@ public class GoodPoetryActivity extends BaseActivity {
             public void onResponseList(List<PoetSearchResult> list) {
                 for (PoetSearchResult item:list) {
                     // If several items match, the last one's text and logo win. This logo can
-                    // replace the article logo set in getArticel, depending on which response
+                    // replace the article logo set in getArticle, depending on which response
                     // arrives last.
                     if (item.getTitle().equals(name)) {
                         description_tv.setText(item.getContent());

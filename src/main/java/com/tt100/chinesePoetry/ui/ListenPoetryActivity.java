@@ -122,7 +122,7 @@ public class ListenPoetryActivity extends BaseActivity {
 	CommentDataImpl commentDataImpl;
 	SpreadDataImpl spreadDataImpl;
 	String articleId;
-	String vedioPath;
+	String videoPath;
 	ArticleInfoS mArticleInfoS;
 	private Timer timer;
 	List<IndexMainIcon> fourSpreadList;
@@ -140,13 +140,13 @@ public class ListenPoetryActivity extends BaseActivity {
 		if(getIntent() != null && getIntent().getExtras() != null) {
 			articleId = getIntent().getExtras().getString("id");
 			if(articleId != null && !"".equals(articleId)) {
-				getArticel();
+				getArticle();
 			}
 			String title = getIntent().getExtras().getString("title");
 			if(title != null && !"".equals(title)) {
 				title_tv.setText(title);
 			}
-			// Like getArticel, only for an id; Long.parseLong throws NumberFormatException on null,
+			// Like getArticle, only for an id; Long.parseLong throws NumberFormatException on null,
 			// empty or non-numeric text.
 			if(articleId != null && !"".equals(articleId)) {
 				commentDataImpl.getCommentList(Long.parseLong(articleId), "comment", new ResponseDataListener<CommentS>() {
@@ -206,10 +206,10 @@ public class ListenPoetryActivity extends BaseActivity {
 		// A mutable ARGB_8888 copy of one placeholder, shown rounded in all four spread images
 		// until their pictures are set.
 		Bitmap newsBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.pic_two).copy(Bitmap.Config.ARGB_8888, true);
-		first_news_img.setImageBitmap(ImageUtil.createRoundConerImage(newsBitmap));
-		second_news_img.setImageBitmap(ImageUtil.createRoundConerImage(newsBitmap));
-		third_news_img.setImageBitmap(ImageUtil.createRoundConerImage(newsBitmap));
-		fourth_news_img.setImageBitmap(ImageUtil.createRoundConerImage(newsBitmap));
+		first_news_img.setImageBitmap(ImageUtil.createRoundCornerImage(newsBitmap));
+		second_news_img.setImageBitmap(ImageUtil.createRoundCornerImage(newsBitmap));
+		third_news_img.setImageBitmap(ImageUtil.createRoundCornerImage(newsBitmap));
+		fourth_news_img.setImageBitmap(ImageUtil.createRoundCornerImage(newsBitmap));
 		
 		mediaPlayer = new MediaPlayer();
 		audio_surface.getHolder().setKeepScreenOn(true);
@@ -221,7 +221,7 @@ public class ListenPoetryActivity extends BaseActivity {
 
 
 
-	public void getArticel() {
+	public void getArticle() {
 		poetryDataImpl.getArticleInfo(Long.parseLong(articleId), new ResponseObjectListener<ArticleInfoS>() {
 			@Override
 			public void onResponseList(ArticleInfoS t) {
@@ -392,7 +392,7 @@ public class ListenPoetryActivity extends BaseActivity {
 					// the elapsed position (see handleProgress and the seek listener).
 					audio_remain_length.setText(getTimeString(mediaPlayer.getDuration()));
 					audio_surface.setBackgroundColor(0);
-					startUpateTime();
+					startUpdateTime();
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
 				} catch (SecurityException e) {
@@ -477,7 +477,7 @@ public class ListenPoetryActivity extends BaseActivity {
 		public void surfaceDestroyed(SurfaceHolder holder) {
 		}
 	}
-	 private void startUpateTime()
+	 private void startUpdateTime()
 	    {
 	        // A cancelled Timer cannot be scheduled again, so each start builds a new one. Pair
 	        // every call with stopUpdateTime, which drops the only reference.
@@ -540,14 +540,14 @@ public class ListenPoetryActivity extends BaseActivity {
 			// Milliseconds are rounded to the nearest second, and minutes are not capped at 59.
 			// Example: 125600 ms gives "02:06", and 3725000 ms gives "62:05".
 			int total_second_int = Math.round(time/1000.0f);
-	        int minuts = total_second_int / 60;
+	        int minutes = total_second_int / 60;
 	        int seconds = total_second_int % 60;
 	        String minuteStr = "";
 	        String secondStr = "";
-			if (minuts < 10) {
-				minuteStr = "0" + minuts;
+			if (minutes < 10) {
+				minuteStr = "0" + minutes;
 			} else {
-				minuteStr = minuts + "";
+				minuteStr = minutes + "";
 			}
 			if (seconds < 10) {
 				secondStr = "0" + seconds;

@@ -70,7 +70,7 @@ public class LoginActivity extends BaseActivity {
                     }.start();
                     break;
                 case R.id.al_login_btn:
-                    verifi();
+                    verify();
                     break;
                 //忘记密码
                 case R.id.al_forget_password_tv:
@@ -113,7 +113,7 @@ public class LoginActivity extends BaseActivity {
     /**
      * 验证
      */
-    public boolean verifi() {
+    public boolean verify() {
         String inputUsername = login_name_et.getText().toString();
         String inputPassword = login_password_et.getText().toString();
         if (inputUsername == null || "".equals(inputUsername)) {

@@ -93,7 +93,7 @@ public class ReadClassicActivity extends BaseActivity {
             // The request dialog is hidden only by the comment-list callback, on success or error,
             // and the article request never closes it.
             showRequestDialog("", "");
-           getArticel();
+           getArticle();
 
 
            // The id extra must parse as a long. The comment count shown is the size of the
@@ -130,7 +130,7 @@ public class ReadClassicActivity extends BaseActivity {
                     break;
                 case R.id.arc_share_img:
                     ShareUtil shareUtil = new ShareUtil(ReadClassicActivity.this);
-                    // mArticleInfoS stays null until getArticel's response arrives with a non-null
+                    // mArticleInfoS stays null until getArticle's response arrives with a non-null
                     // article.
                     shareUtil.share(mArticleInfoS);
                     break;
@@ -159,7 +159,7 @@ public class ReadClassicActivity extends BaseActivity {
         return rootView;
     }
 
-    public void getArticel(){
+    public void getArticle(){
         // A null article or an error response leaves the views with their layout defaults.
         poetryDataImpl.getArticleInfo(Long.parseLong(articleId), new ResponseObjectListener<ArticleInfoS>() {
             @Override

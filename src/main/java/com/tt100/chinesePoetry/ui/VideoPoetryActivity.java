@@ -165,7 +165,7 @@ public class VideoPoetryActivity extends BaseActivity {
             if (null != articleId && !"".equals(articleId)) {
                 String type = getIntent().getStringExtra("TYPE");
                 isVideo = "VIDEO".equalsIgnoreCase(type);
-                getArticel(isVideo);
+                getArticle(isVideo);
             }
 
             String title = bb.getString("title");
@@ -254,7 +254,7 @@ public class VideoPoetryActivity extends BaseActivity {
     /**
      * 获得视频或者音频信息，展示相关内容
      */
-    public void getArticel(boolean isVideo) {
+    public void getArticle(boolean isVideo) {
         showRequestDialog("", "");
 
         ResponseObjectListener<MultimediaBo> responseObjectListener = new ResponseObjectListener<MultimediaBo>() {
@@ -364,9 +364,9 @@ public class VideoPoetryActivity extends BaseActivity {
                     String url = fourSpreadList.get(index).getArticleIds()[0];
                     if (null != url && !"".equals(url)) {
                         Intent intent = new Intent(this, WebActivity.class);
-                        Bundle bunble = new Bundle();
-                        bunble.putString("url", url);
-                        intent.putExtras(bunble);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("url", url);
+                        intent.putExtras(bundle);
                         startActivity(intent);
                     } else {
                         //url信息为空的情况
@@ -375,32 +375,32 @@ public class VideoPoetryActivity extends BaseActivity {
                     }
                 } else if ("POETRY_DETAIL".equals(type.trim())) {
                     Intent intentToGoodPoetry = new Intent(this, GoodPoetryActivity.class);
-                    Bundle bunble = new Bundle();
-                    bunble.putStringArray("ids", fourSpreadList.get(index).getArticleIds());
-                    intentToGoodPoetry.putExtras(bunble);
+                    Bundle bundle = new Bundle();
+                    bundle.putStringArray("ids", fourSpreadList.get(index).getArticleIds());
+                    intentToGoodPoetry.putExtras(bundle);
                     startActivity(intentToGoodPoetry);
                 } else if ("POET".equals(type)) {
                     Intent intentToReadClassic = new Intent(this, ReadClassicActivity.class);
-                    Bundle bunble = new Bundle();
-                    bunble.putString("id", fourSpreadList.get(index).getArticleIds()[0]);
-                    bunble.putString("type", "poet");
-                    intentToReadClassic.putExtras(bunble);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("id", fourSpreadList.get(index).getArticleIds()[0]);
+                    bundle.putString("type", "poet");
+                    intentToReadClassic.putExtras(bundle);
                     startActivity(intentToReadClassic);
                 } else if ("POETRY_SUMMARY".equals(type)) {
                     Intent intentToReadClassic = new Intent(this, ReadClassicActivity.class);
-                    Bundle bunble = new Bundle();
-                    bunble.putString("id", fourSpreadList.get(index).getArticleIds()[0]);
-                    bunble.putString("title", fourSpreadList.get(index).getTitle());
-                    bunble.putString("type", "poetry_summary");
-                    intentToReadClassic.putExtras(bunble);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("id", fourSpreadList.get(index).getArticleIds()[0]);
+                    bundle.putString("title", fourSpreadList.get(index).getTitle());
+                    bundle.putString("type", "poetry_summary");
+                    intentToReadClassic.putExtras(bundle);
                     startActivity(intentToReadClassic);
                 } else if ("MUSIC".equals(type) || "VIDEO".equals(type)) {
                     Intent intentToListenPoetry = new Intent(this, VideoPoetryActivity.class);
-                    Bundle bunble = new Bundle();
-                    bunble.putString("id", fourSpreadList.get(index).getArticleIds()[0]);
-                    bunble.putSerializable("title", fourSpreadList.get(index).getTitle());
-                    bunble.putString("TYPE", type);
-                    intentToListenPoetry.putExtras(bunble);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("id", fourSpreadList.get(index).getArticleIds()[0]);
+                    bundle.putSerializable("title", fourSpreadList.get(index).getTitle());
+                    bundle.putString("TYPE", type);
+                    intentToListenPoetry.putExtras(bundle);
                     startActivity(intentToListenPoetry);
                 }
             } else {

@@ -96,7 +96,7 @@ public class ImageUtil {
 	 * 
 	 * @return
 	 */
-	public static Bitmap createRoundConerImage(Bitmap source) {
+	public static Bitmap createRoundCornerImage(Bitmap source) {
 		// Corner radii are one twentieth of each side: 400x200 gives 20 by 10, so corners are
 		// elliptical unless the image is square.
 		final int width = source.getWidth();

@@ -215,7 +215,7 @@ public class DataLayerTest extends ServerTestBase {
 		assertEquals(1, json(written).getInt("_Status"));
 
 		final ResponseBo[] posted = new ResponseBo[1];
-		new PoetryDataImpl(app).wirtePoetry(null, new AsyncTaskHandler<ResponseBo>() {
+		new PoetryDataImpl(app).writePoetry(null, new AsyncTaskHandler<ResponseBo>() {
 			@Override
 			public void postResult(ZWResult<ResponseBo> result) {
 				posted[0] = result.bodyObj;

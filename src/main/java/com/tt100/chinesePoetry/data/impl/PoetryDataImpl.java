@@ -435,7 +435,7 @@ public class PoetryDataImpl implements PoetryDao
 
 
 	@Override
-	public void wirtePoetry(Activity activity, final AsyncTaskHandler<ResponseBo> handler, String title, String content, String signature, String note, boolean isNew, long userID)
+	public void writePoetry(Activity activity, final AsyncTaskHandler<ResponseBo> handler, String title, String content, String signature, String note, boolean isNew, long userID)
 	{
 		StringBuffer buffer = new StringBuffer("{userid:\"" + userID + "\"");
 		buffer.append(",siteid:122,isedite:\"N\",status:0");
@@ -504,7 +504,7 @@ public class PoetryDataImpl implements PoetryDao
 	}
 
 	/**
-	 * This reports through the listener fields, which writePoetry and wirtePoetry assign.
+	 * This reports through the listener fields, which both writePoetry methods assign.
 	 */
 	public void uploadPoetry(String poem)
 	{

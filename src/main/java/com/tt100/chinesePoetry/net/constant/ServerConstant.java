@@ -24,7 +24,7 @@ public class ServerConstant {
 	// 发现主页更多连接
 	public static final String DISCOVER = "http://www.poetry-portal.example/include/appDiscovery.shtml";
 	//首页新推广
-	public static final String FOUT_SPREAD ="http://www.poetry-portal.example/include/AppFourPopularize.shtml";
+	public static final String FOUR_SPREAD ="http://www.poetry-portal.example/include/AppFourPopularize.shtml";
 	//首页推广图标
 	public static final String INDEX_SPREADICON="http://www.poetry-portal.example/include/AppMainMiddle.shtml";
 	//首页最下面 猜你喜欢

@@ -136,7 +136,7 @@ public class ServiceDaoImpl implements ServiceDao {
 				if (shape == SHAPE_CIRCLE) {
 					bitmap = ImageUtil.getCircleImage(bitmap);
 				} else if (shape == SHAPE_ROUND_CORNER) {
-					bitmap = ImageUtil.createRoundConerImage(bitmap);
+					bitmap = ImageUtil.createRoundCornerImage(bitmap);
 				}
 				view.setImageBitmap(bitmap);
 			}

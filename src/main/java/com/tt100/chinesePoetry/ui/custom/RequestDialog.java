@@ -43,7 +43,7 @@ public class RequestDialog implements ZWCustomView {
         animationDrawable = (AnimationDrawable) logoImageView.getDrawable();
     }
 
-    public void show(String tittle, String content) {
+    public void show(String title, String content) {
         rdRootView.setVisibility(View.VISIBLE);
         animationDrawable.start();
     }

@@ -26,7 +26,7 @@ public class TabItemLayout extends LinearLayout {
     private int upColor;
     private TextView textView;
     private ImageView iconView;
-    private TextView ammountView;
+    private TextView amountView;
     private OnClickListener mOnClickListener;
     private Drawable lastDownDrawable;
     private int textColorGray;
@@ -53,7 +53,7 @@ public class TabItemLayout extends LinearLayout {
         LinearLayout layout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.tab_item, this);
         textView = (TextView) layout.findViewById(R.id.ti_note);
         iconView = (ImageView) layout.findViewById(R.id.ti_image);
-        ammountView = (TextView) layout.findViewById(R.id.ti_ammountView);
+        amountView = (TextView) layout.findViewById(R.id.ti_ammountView);
 
         textView.setText(textInfo);
         iconView.setImageResource(iconNorSrc);
@@ -151,10 +151,10 @@ public class TabItemLayout extends LinearLayout {
     public void setNumber(int number) {
         // Zero or a negative count hides the badge.
         if (number <= 0) {
-            ammountView.setVisibility(View.GONE);
+            amountView.setVisibility(View.GONE);
         } else {
-            ammountView.setVisibility(View.VISIBLE);
-            ammountView.setText(String.valueOf(number));
+            amountView.setVisibility(View.VISIBLE);
+            amountView.setText(String.valueOf(number));
         }
     }
 

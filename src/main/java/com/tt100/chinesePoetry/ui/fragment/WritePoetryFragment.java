@@ -103,14 +103,14 @@ public class WritePoetryFragment extends BaseFragment
 				ToastUtil.showToast(getHostActivity(), "诗歌编辑已取消!", Toast.LENGTH_LONG);
 				break;
 			case R.id.fw_sure_btn:
-				verifi();
+				verify();
 				break;
 			case R.id.fw_poetyr_type_layout:
 				
 				// A new dialog is built on every tap. Picking an item calls dismiss, which does
 				// not fire onCancel. So the handler below runs only on back or an outside touch,
 				// and re-syncs the label with the current type.
-				Dialog dialog = showpoetryTypeDialog();
+				Dialog dialog = createPoetryTypeDialog();
 				dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 					
 					@Override
@@ -134,7 +134,7 @@ public class WritePoetryFragment extends BaseFragment
 	/**
 	 * 验证
 	 */
-	public void verifi(){
+	public void verify(){
 		// Title and content are required; description and note may be empty. Nothing is trimmed,
 		// so input made only of spaces passes.
 		String title = title_et.getText().toString();
@@ -190,7 +190,7 @@ public class WritePoetryFragment extends BaseFragment
 	/**
 	 * 显示诗歌类型选择dialog
 	 * */
-	public Dialog showpoetryTypeDialog() {
+	public Dialog createPoetryTypeDialog() {
 		final Dialog type_select_dialog = new Dialog(getHostActivity(), R.style.MyDialog);
 		
 		
