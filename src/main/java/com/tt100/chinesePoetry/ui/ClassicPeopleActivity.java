@@ -25,9 +25,9 @@ import com.tt100.chinesePoetry.util.ImageUtil;
 @Controller(idFormat = "acp_?", layoutId = R.layout.activity_classic_people)
 public class ClassicPeopleActivity extends BaseActivity {
 
-	@AutoInject(clickSelector = "onClickListenter")
+	@AutoInject(clickSelector = "onClickListener")
 	ImageView back_img;
-	@AutoInject(clickSelector = "onClickListenter")
+	@AutoInject(clickSelector = "onClickListener")
 	ImageView share_img;
 
 	@AutoInject
@@ -48,14 +48,14 @@ public class ClassicPeopleActivity extends BaseActivity {
 	@AutoInject
 	TextView people_content_tv;
 
-	@AutoInject(clickSelector = "onClickListenter")
+	@AutoInject(clickSelector = "onClickListener")
 	LinearLayout comment_layout;
 
 	/**
 	 * 响应view的点击事件
 	 * 
 	 */
-	View.OnClickListener onClickListenter = new View.OnClickListener() {
+	View.OnClickListener onClickListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {

@@ -46,9 +46,9 @@ public class GoodPoetryActivity extends BaseActivity {
     View rootView;
     @AutoInject
     MyApplication mApp;
-    @AutoInject(clickSelector = "onClickListenter")
+    @AutoInject(clickSelector = "onClickListener")
     ImageView back_img;
-    @AutoInject(clickSelector = "onClickListenter")
+    @AutoInject(clickSelector = "onClickListener")
     ImageView share_img;
     @AutoInject
     TextView title_tv;
@@ -58,47 +58,47 @@ public class GoodPoetryActivity extends BaseActivity {
     TextView author_tv;
     @AutoInject
     TextView content_tv;
-    @AutoInject(clickSelector = "onClickListenter")
+    @AutoInject(clickSelector = "onClickListener")
     LinearLayout first_poetry_layout;
-    @AutoInject(clickSelector = "onClickListenter")
+    @AutoInject(clickSelector = "onClickListener")
     LinearLayout second_poetry_layout;
     @AutoInject
     TextView description_tv;
     @AutoInject
     LinearLayout spreadLayout;
-    @AutoInject(clickSelector = "onClickListenter")
+    @AutoInject(clickSelector = "onClickListener")
     RelativeLayout first_news_layout;
-    @AutoInject(clickSelector = "onClickListenter")
+    @AutoInject(clickSelector = "onClickListener")
     ImageView first_news_img;
     @AutoInject
     TextView first_news_title_tv;
-    @AutoInject(clickSelector = "onClickListenter")
+    @AutoInject(clickSelector = "onClickListener")
     RelativeLayout second_news_layout;
-    @AutoInject(clickSelector = "onClickListenter")
+    @AutoInject(clickSelector = "onClickListener")
     ImageView second_news_img;
     @AutoInject
     TextView second_news_title_tv;
-    @AutoInject(clickSelector = "onClickListenter")
+    @AutoInject(clickSelector = "onClickListener")
     RelativeLayout third_news_layout;
-    @AutoInject(clickSelector = "onClickListenter")
+    @AutoInject(clickSelector = "onClickListener")
     ImageView third_news_img;
     @AutoInject
     TextView third_news_title_tv;
-    @AutoInject(clickSelector = "onClickListenter")
+    @AutoInject(clickSelector = "onClickListener")
     LinearLayout comment_layout;
-    @AutoInject(clickSelector = "onClickListenter")
+    @AutoInject(clickSelector = "onClickListener")
     LinearLayout like_layout;
     @AutoInject
     TextView comment_number_tv;
     @AutoInject
     TextView like_number_tv;
-    @AutoInject(clickSelector = "onClickListenter")
+    @AutoInject(clickSelector = "onClickListener")
     RelativeLayout fourth_news_layout;
-    @AutoInject(clickSelector = "onClickListenter")
+    @AutoInject(clickSelector = "onClickListener")
     ImageView fourth_news_img;
     @AutoInject
     TextView fourth_news_title_tv;
-    @AutoInject(clickSelector = "onClickListenter")
+    @AutoInject(clickSelector = "onClickListener")
     RoundImageView head_img;
     ArticleInfoS mArticleInfoS;
     LayoutInflater mInflater;
@@ -314,7 +314,7 @@ public class GoodPoetryActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    View.OnClickListener onClickListenter = new View.OnClickListener() {
+    View.OnClickListener onClickListener = new View.OnClickListener() {
 
         @Override
         public void onClick(View v) {

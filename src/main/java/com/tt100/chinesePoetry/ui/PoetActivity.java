@@ -41,10 +41,10 @@ public class PoetActivity extends BaseActivity {
 	PullToRefreshListView listview;
 	
 	/**
-	 * The selector is the field name as a string, so renaming onClickListenter breaks the click
+	 * The selector is the field name as a string, so renaming onClickListener breaks the click
 	 * binding.
 	 */
-	@AutoInject(clickSelector="onClickListenter")
+	@AutoInject(clickSelector="onClickListener")
 	ImageView back_img;
 	
 	@AutoInject
@@ -69,7 +69,7 @@ public class PoetActivity extends BaseActivity {
 	
 	PoetDataImpl poetDataImpl;
 	
-	View.OnClickListener onClickListenter=new View.OnClickListener() {
+	View.OnClickListener onClickListener=new View.OnClickListener() {
 		
 		@Override
 		public void onClick(View v) {

@@ -44,13 +44,13 @@ public class PoetDetailActivity extends BaseActivity {
 	@AutoInject
 	View rootView;
 	
-	@AutoInject(clickSelector="onClickListenter")
+	@AutoInject(clickSelector="onClickListener")
 	ImageView back_img;
 	
-	@AutoInject(clickSelector="onClickListenter")
+	@AutoInject(clickSelector="onClickListener")
 	LinearLayout comment_layout;
 	
-	@AutoInject(clickSelector="onClickListenter")
+	@AutoInject(clickSelector="onClickListener")
 	ImageView share_img;
 	
 	@AutoInject
@@ -90,7 +90,7 @@ public class PoetDetailActivity extends BaseActivity {
 	
 	ArticleInfoS mArticleInfoS=null;
 	
-	View.OnClickListener onClickListenter=new View.OnClickListener() {
+	View.OnClickListener onClickListener=new View.OnClickListener() {
 		
 		@Override
 		public void onClick(View v) {

@@ -44,7 +44,7 @@ public class PoetryActivity extends BaseActivity {
 	@AutoInject
 	PullToRefreshListView listview;
 	
-	@AutoInject(clickSelector="onClickListenter")
+	@AutoInject(clickSelector="onClickListener")
 	ImageView back_img;
 
 	@AutoInject
@@ -61,7 +61,7 @@ public class PoetryActivity extends BaseActivity {
 	
 	PoetryDataImpl poetryDataImpl;
 	
-	View.OnClickListener onClickListenter=new View.OnClickListener() {
+	View.OnClickListener onClickListener=new View.OnClickListener() {
 		
 		@Override
 		public void onClick(View v) {

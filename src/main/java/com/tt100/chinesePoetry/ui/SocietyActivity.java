@@ -36,7 +36,7 @@ public class SocietyActivity extends BaseActivity{
     @AutoInject
     View rootView;
 
-    @AutoInject(clickSelector = "onClickListenter")
+    @AutoInject(clickSelector = "onClickListener")
     ImageView back_img;
 
     @AutoInject
@@ -216,7 +216,7 @@ public class SocietyActivity extends BaseActivity{
         }
     }
 
-    View.OnClickListener onClickListenter=new View.OnClickListener() {
+    View.OnClickListener onClickListener=new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             switch (v.getId())

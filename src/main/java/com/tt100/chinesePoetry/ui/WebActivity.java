@@ -49,16 +49,16 @@ public class WebActivity extends BaseActivity {
 
     @AutoInject
     WebView webview;
-    @AutoInject(clickSelector = "onClickListenter")
+    @AutoInject(clickSelector = "onClickListener")
     ImageView share_img;
 
-    @AutoInject(clickSelector = "onClickListenter")
+    @AutoInject(clickSelector = "onClickListener")
     LinearLayout comment_layout;
 
     @AutoInject
     TextView comment_tv;
 
-    @AutoInject(clickSelector = "onClickListenter")
+    @AutoInject(clickSelector = "onClickListener")
     ImageView back_img;
 
     List<IndexMainIcon> fourSpreadList;
@@ -262,7 +262,7 @@ public class WebActivity extends BaseActivity {
         });
     }
 
-    View.OnClickListener onClickListenter = new View.OnClickListener() {
+    View.OnClickListener onClickListener = new View.OnClickListener() {
 
         @Override
         public void onClick(View v) {

@@ -16,7 +16,7 @@ import com.tt100.chinesePoetry.R;
 public class WrongActivity extends BaseActivity {
 
 
-    @AutoInject(clickSelector = "onClickListenter")
+    @AutoInject(clickSelector = "onClickListener")
     ImageView back_btn;
 
     @Override
@@ -25,7 +25,7 @@ public class WrongActivity extends BaseActivity {
 
     }
 
-    View.OnClickListener onClickListenter = new View.OnClickListener() {
+    View.OnClickListener onClickListener = new View.OnClickListener() {
 
         @Override
         public void onClick(View v) {

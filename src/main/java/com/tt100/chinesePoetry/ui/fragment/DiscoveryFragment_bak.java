@@ -32,7 +32,7 @@ import java.util.List;
 
 /**
  * Injected fields map to ids "fd_" plus the field name, e.g. people_layout becomes
- * R.id.fd_people_layout, the id tested in onClickListenter.
+ * R.id.fd_people_layout, the id tested in onClickListener.
  */
 @Controller(idFormat = "fd_?", layoutId = R.layout.fragment_discovery)
 public class DiscoveryFragment_bak extends BaseFragment {
@@ -41,34 +41,34 @@ public class DiscoveryFragment_bak extends BaseFragment {
 	ZWEventBus bus;
 
 	/**
-	 * clickSelector names the listener field by its string. Renaming onClickListenter means
+	 * clickSelector names the listener field by its string. Renaming onClickListener means
 	 * changing all nine of these.
 	 */
-	@AutoInject(clickSelector = "onClickListenter")
+	@AutoInject(clickSelector = "onClickListener")
 	LinearLayout people_layout;
 
-	@AutoInject(clickSelector = "onClickListenter")
+	@AutoInject(clickSelector = "onClickListener")
 	LinearLayout photography_layout;
 
-	@AutoInject(clickSelector = "onClickListenter")
+	@AutoInject(clickSelector = "onClickListener")
 	LinearLayout salon_layout;
 
-	@AutoInject(clickSelector = "onClickListenter")
+	@AutoInject(clickSelector = "onClickListener")
 	LinearLayout listen_goetry_layout;
 
-	@AutoInject(clickSelector = "onClickListenter")
+	@AutoInject(clickSelector = "onClickListener")
 	LinearLayout holiday_layout;
 
-	@AutoInject(clickSelector = "onClickListenter")
+	@AutoInject(clickSelector = "onClickListener")
 	LinearLayout time_machine_layout;
 
-	@AutoInject(clickSelector = "onClickListenter")
+	@AutoInject(clickSelector = "onClickListener")
 	LinearLayout activity_layout;
 
-	@AutoInject(clickSelector = "onClickListenter")
+	@AutoInject(clickSelector = "onClickListener")
 	LinearLayout gossip_layout;
 
-	@AutoInject(clickSelector = "onClickListenter")
+	@AutoInject(clickSelector = "onClickListener")
 	LinearLayout feasts_layout;
 
 	@AutoInject
@@ -127,7 +127,7 @@ public class DiscoveryFragment_bak extends BaseFragment {
 
 	/**
 	 * Item i fills tile i in this order: people, photography, salon, listen_goetry, holiday,
-	 * time_machine, activity, gossip, feasts. onClickListenter uses the same indices.
+	 * time_machine, activity, gossip, feasts. onClickListener uses the same indices.
 	 */
 	List<IndexMainIcon> mainIconList;
 	DiscoverDataImpl discoverDataImpl;
@@ -298,7 +298,7 @@ public class DiscoveryFragment_bak extends BaseFragment {
 		}
 	}
 
-	View.OnClickListener onClickListenter = new View.OnClickListener() {
+	View.OnClickListener onClickListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
