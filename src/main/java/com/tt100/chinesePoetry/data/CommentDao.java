@@ -10,7 +10,7 @@ import com.tt100.chinesePoetry.bean.CommentS;
  * straight into the view.
  */
 public interface CommentDao {
-	 void getCommentList(long artcleId,String type, ResponseDataListener<CommentS> dataListener);
+	 void getCommentList(long contentId,String type, ResponseDataListener<CommentS> dataListener);
 	 void addComment(long contentId ,String userId, String title, String content,Response.Listener<String> response,Response.ErrorListener errorListener);
 	 void setPoetHeadPic(String picUrl, ImageView imageView);
 	 void getBitmap(ResponseBitmapListener bitmapListener, String url);

@@ -6,6 +6,6 @@ import com.tt100.chinesePoetry.bean.MultimediaBo;
  * Video and music details for one article, each returned as a single object through the listener.
  */
 public interface MultimediaDao {
-	 void getVideoInfo(long artcleId, ResponseObjectListener<MultimediaBo> dataListener);
-	 void getMusicInfo(long artcleId, ResponseObjectListener<MultimediaBo> dataListener);
+	 void getVideoInfo(long articleId, ResponseObjectListener<MultimediaBo> dataListener);
+	 void getMusicInfo(long articleId, ResponseObjectListener<MultimediaBo> dataListener);
 }

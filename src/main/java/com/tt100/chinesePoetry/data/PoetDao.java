@@ -10,15 +10,15 @@ import com.tt100.chinesePoetry.bean.PoetSearchResult;
  */
 public interface PoetDao {
 	 void getPoetList(int page,ResponseDataListener<ArticleInfoS> dataListener);
-	 void search(String todoublequery,int pageIndex,ResponseDataListener<ArticleInfoS> dataListener);
-	 void onlySearch(String editable, int page,ResponseDataListener<PoetSearchResult> dataListener);
+	 void search(String queryStr,int pageIndex,ResponseDataListener<ArticleInfoS> dataListener);
+	 void onlySearch(String queryStr, int pageIndex,ResponseDataListener<PoetSearchResult> dataListener);
 	 void setPoetHeadPic(String picUrl, ImageView imageView);
 	 void setPoetNormalPic(String picUrl, ImageView imageView);
 	 void setPoetNormalHeadPic(String picUrl, ImageView imageView);
 	 /**
-	  * Unlike the other methods here, this returns its counts directly rather than through a
-	  * listener.
+	  * Unlike the other methods here, this returns the poet's work ids directly rather than through
+	  * a listener.
 	  */
-	 long[] getWorksNumber(long userId);
+	 long[] getWorksNumber(long poetId);
 	 void getBitmap(ResponseBitmapListener bitmapListener, String url);
 }

@@ -11,7 +11,7 @@ import com.tt100.chinesePoetry.bean.PoetSearchResult;
  */
 public interface SocietyDao {
 	 void getSocietyList(int pageIndex,ResponseDataListener<ArticleInfoS> dataListener);
-	 void search(String todoublequery,int pageIndex,ResponseDataListener<PoetSearchResult> dataListener);
+	 void search(String queryStr,int pageIndex,ResponseDataListener<PoetSearchResult> dataListener);
 	 void setPoetHeadPic(String picUrl, ImageView imageView);
 	 void getBitmap(ResponseBitmapListener bitmapListener, String url);
 }

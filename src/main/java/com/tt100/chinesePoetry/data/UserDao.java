@@ -11,15 +11,15 @@ import com.tt100.chinesePoetry.bean.UserInfo;
  * is given.
  */
 public interface UserDao {
-	 void login(String userName, String password,int type,Response.Listener<String> listener, Response.ErrorListener errorListener);
+	 void login(String userName, String password,int siteId,Response.Listener<String> listener, Response.ErrorListener errorListener);
 	 void register(UserInfo userInfo, Response.Listener<String> listener, Response.ErrorListener errorListener);
 	 void verifyPoet(PoetVerify poetVerify,Response.Listener<String> listener, Response.ErrorListener errorListener);
 	 void setPoetHeadPic(String picUrl, ImageView imageView);
 	 void getBitmap(ResponseBitmapListener bitmapListener, String url);
 	 
 	 /**
-	  * UserID is a boxed Long here, so null can be passed, unlike the primitive ids used
+	  * userID is a boxed Long here, so null can be passed, unlike the primitive ids used
 	  * elsewhere.
 	  */
-	 void modifyPersonInfo(String Email,Long UserID,String penname,String realname,String metavalue,String qq,String fileName,Response.Listener<String> listener, Response.ErrorListener errorListener);
+	 void modifyPersonInfo(String userName,Long userID,String penName,String gender,String introduction,String hasFile,String picture,Response.Listener<String> listener, Response.ErrorListener errorListener);
 }

@@ -32,16 +32,16 @@ public class CommentDataImpl implements CommentDao{
 	   Context context;
 	   ServiceDaoImpl serviceDao;
 	   
-	   public CommentDataImpl(Context context2){
-		   this.context=context2;
-		   serviceDao=ServiceDaoImpl.instance(context2);
+	   public CommentDataImpl(Context context){
+		   this.context=context;
+		   serviceDao=ServiceDaoImpl.instance(context);
 	   }
 	   
 		@Override
-		public void getCommentList(long artcleId,String type, final ResponseDataListener<CommentS> dataListener) {
+		public void getCommentList(long contentId,String type, final ResponseDataListener<CommentS> dataListener) {
 			
 			   // For id 42 and type poem, the body is {contentid:42,type:'poem'}.
-			   serviceDao.getJsonString(new RequestBean("commentData","{contentid:"+artcleId+",type:'"+type+"'}"), new Response.Listener<String>() {
+			   serviceDao.getJsonString(new RequestBean("commentData","{contentid:"+contentId+",type:'"+type+"'}"), new Response.Listener<String>() {
 		        @Override
 		        public void onResponse(String response) {
 		        	
