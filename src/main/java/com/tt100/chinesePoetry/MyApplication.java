@@ -27,8 +27,8 @@ import org.springframework.http.HttpMethod;
 public class MyApplication extends ZWApplication implements Identity {
 
 	private DisplayImageOptions imageOptions;
-	public int listDishPicWidth;
-	public int listDishPicHeight;
+	public int listPicWidth;
+	public int listPicHeight;
 	private UserInfoS userInfo;
 
 	ZWEventBus bus;
@@ -43,10 +43,10 @@ public class MyApplication extends ZWApplication implements Identity {
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		// The casts truncate. A 1080-pixel-wide screen gives (int) 86.4 = 86, and a
 		// 1920-pixel-high one gives (int) 115.2 = 115.
-		listDishPicWidth = (int) (screenWidth * 0.08f);
-		listDishPicHeight = (int) (screenHight * 0.06f);
+		listPicWidth = (int) (screenWidth * 0.08f);
+		listPicHeight = (int) (screenHight * 0.06f);
 		bus = new ZWEventBus();
-		WindowManager wm = (WindowManager) this.getSystemService(this.WINDOW_SERVICE);
+		WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
 		DisplayMetrics dm = new DisplayMetrics();
 		wm.getDefaultDisplay().getMetrics(dm);
 		// Request defaults: GET, JSON accept and content headers, and 30 * 1000 = 30000 ms for
@@ -72,7 +72,7 @@ public class MyApplication extends ZWApplication implements Identity {
 			}
 
 			@Override
-			public Identity getInstanceByTag(String arg0) {
+			public Identity getInstanceByTag(String tag) {
 				// Every tag yields null, so only the class-keyed instances resolve.
 				return null;
 			}

@@ -82,9 +82,9 @@ public class NetHelper {
 		try {
 			JSONObject json = new JSONObject(sourceJson);//原始数据
 			normalJson.put("_Status", json.getInt("_Status"));//状态放在"_Status"中
-			JSONObject sourceata = json.getJSONObject("DataTable");//data信息
-			JSONArray column = sourceata.getJSONArray("Columns");// Column信息
-			JSONArray value = sourceata.getJSONArray("Values");// Value信息
+			JSONObject dataTable = json.getJSONObject("DataTable");//data信息
+			JSONArray column = dataTable.getJSONArray("Columns");// Column信息
+			JSONArray value = dataTable.getJSONArray("Values");// Value信息
 			JSONArray targetArray = new JSONArray();//存放转换后的Json
 			for (int i = 0; i < value.length(); i++) {
 				JSONObject newObj = new JSONObject();//新建json用来放置一个数据
@@ -95,7 +95,7 @@ public class NetHelper {
 				}
 				targetArray.put(newObj);
 			}
-			normalJson.put("@type", sourceata.getString("@type"));//数据类型
+			normalJson.put("@type", dataTable.getString("@type"));//数据类型
 			normalJson.put("data", targetArray);//数据内容
 		} catch (JSONException e) {
 			e.printStackTrace();

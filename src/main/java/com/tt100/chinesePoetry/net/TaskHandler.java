@@ -94,7 +94,7 @@ public class TaskHandler<T> extends DialogTaskHandler<T> {
 	/**
 	 * 自定义错误处理，返回false代表还会走通用流程
 	 */
-	public boolean customPostError(ZWResult<T> paramZWResult, Exception paramException, HttpStatus statusCode) {
+	public boolean customPostError(ZWResult<T> result, Exception ex, HttpStatus statusCode) {
 		return false;
 	}
 

@@ -31,18 +31,18 @@ public class ImageUtil {
 	 */
 	public static Bitmap getCircleImage(final Bitmap bitmap) {
 		Bitmap b = bitmap;
-		float scalewidth = 1;
+		float scaleWidth = 1;
 		float scaleHeight = 1;
 		// Each side over 300 px is scaled by one third on its own, so the aspect ratio can change:
 		// 900x200 becomes 300x200.
 		if(b.getWidth() > 300){
-			scalewidth = 0.33333334f;
+			scaleWidth = 1f / 3;
 		}
 		if(b.getHeight() > 300){
-			scaleHeight = 0.33333334f;
+			scaleHeight = 1f / 3;
 		}
 		Matrix matrix = new Matrix();
-		matrix.postScale(scalewidth, scaleHeight);
+		matrix.postScale(scaleWidth, scaleHeight);
 		b=Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), matrix, true);
 		
 		

@@ -45,19 +45,19 @@ public class MultimediaDataImpl implements MultimediaDao {
 			@Override
 			public void onResponse(String response) {
 				try {
-					JSONObject multimedia = new JSONObject(response).getJSONObject("DataTable");
+					JSONObject dataTable = new JSONObject(response).getJSONObject("DataTable");
 					// Only the first row of Values is read, so any later rows are ignored. Its
 					// values are read as JSON, so a comma inside one stays in that value.
-					JSONArray multimedia1 = multimedia.getJSONArray("Values").getJSONArray(0);
+					JSONArray row = dataTable.getJSONArray("Values").getJSONArray(0);
 					// The row needs at least 65 fields for index 64 to exist.
 					MultimediaBo multimediaBo = new MultimediaBo();
-					multimediaBo.setId(BaseUtil.parseLong(multimedia1.getString(0)));
-					multimediaBo.setTitle(formatStr(multimedia1.getString(7)));
-					multimediaBo.setAuthor(formatStr(multimedia1.getString(12)));
-					multimediaBo.setSummary(formatStr(multimedia1.getString(17)));
-					multimediaBo.setSourceURL(formatStr(multimedia1.getString(63)));
-					multimediaBo.setCatalogID(BaseUtil.parseLong(multimedia1.getString(2)));
-					multimediaBo.setFileName(formatStr(multimedia1.getString(64)));
+					multimediaBo.setId(BaseUtil.parseLong(row.getString(0)));
+					multimediaBo.setTitle(formatStr(row.getString(7)));
+					multimediaBo.setAuthor(formatStr(row.getString(12)));
+					multimediaBo.setSummary(formatStr(row.getString(17)));
+					multimediaBo.setSourceURL(formatStr(row.getString(63)));
+					multimediaBo.setCatalogID(BaseUtil.parseLong(row.getString(2)));
+					multimediaBo.setFileName(formatStr(row.getString(64)));
 					objectListener.onResponseList(multimediaBo);
 				} catch (JSONException e) {
 					// No DataTable, no row or a row too short: the listener gets a ParseError
@@ -74,9 +74,9 @@ public class MultimediaDataImpl implements MultimediaDao {
 
 	}
 
-	private String formatStr(String formatStr) {
+	private String formatStr(String text) {
 		// An escaped newline is parked as "#$" while quotes and backslashes are stripped, then
 		// restored: "a\nb" with quotes becomes a\nb.
-		return formatStr.replace("\\n", "#$").replace("\"", "").replace("\\", "").replace("#$", "\\n");
+		return text.replace("\\n", "#$").replace("\"", "").replace("\\", "").replace("#$", "\\n");
 	}
 }

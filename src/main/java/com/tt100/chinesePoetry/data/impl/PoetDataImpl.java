@@ -157,8 +157,8 @@ public class PoetDataImpl implements PoetDao {
 						try {
 							JSONObject obj = new JSONObject(response);
 							JSONObject dt = obj.getJSONObject("DataTable");
-							JSONArray Values = dt.getJSONArray("Values");
-							List<String[]> list = (List<String[]>) JSON.parseArray(Values.toString(), String[].class);
+							JSONArray values = dt.getJSONArray("Values");
+							List<String[]> list = JSON.parseArray(values.toString(), String[].class);
 							long[] ids = new long[list.size()];
 							for (int i = 0; i < list.size(); i++) {
 								// The first column of each row is parsed as a long; a non-numeric
