@@ -41,11 +41,10 @@ import org.json.JSONObject;
 public class PoetryDataImpl implements PoetryDao
 {
 	/**
-	 * TYPE_GET and TYPE＿WRITE tell getCatalog what to do once it finds the poetry catalog. The
-	 * second name contains a full-width underscore, so it must be typed exactly as written.
+	 * TYPE_GET and TYPE_WRITE tell getCatalog what to do once it finds the poetry catalog.
 	 */
 	private final int TYPE_GET = 0;
-	private final int TYPE＿WRITE = 1;
+	private final int TYPE_WRITE = 1;
 	/**
 	 * This is compared exactly with the names in the root catalog list. Only the first match is
 	 * used.
@@ -60,7 +59,7 @@ public class PoetryDataImpl implements PoetryDao
 	ServiceDaoImpl serviceDao;
 	Context context;
 	private List<ArticleInfoS> poetryList = new ArrayList<>();
-	ResponseDataListener<ArticleInfoS> poetDataListener;
+	ResponseDataListener<ArticleInfoS> poetryDataListener;
 	private int page;
 	private List<CatalogS> list;
 	Response.Listener<String> listener;
@@ -85,14 +84,14 @@ public class PoetryDataImpl implements PoetryDao
 	{
 		// The listener is kept in a field that every request of this instance shares. A later call
 		// replaces the listener that still-pending responses report to.
-		poetDataListener = dataListener;
+		poetryDataListener = dataListener;
 		this.page = page;
 		getCatalog(TYPE_GET);
 	}
 
 	public void getMyPoetryList(String userName, int page, ResponseDataListener<ArticleInfoS> dataListener)
 	{
-		poetDataListener = dataListener;
+		poetryDataListener = dataListener;
 		this.page = page;
 		getMyPoetryList(userName);
 	}
@@ -127,7 +126,7 @@ public class PoetryDataImpl implements PoetryDao
 									if (type == TYPE_GET)
 									{
 										getPoetList(catalogS.getID());
-									} else if (type == TYPE＿WRITE)
+									} else if (type == TYPE_WRITE)
 									{
 										uploadPoetry(userID, catalogS.getID());
 									}
@@ -138,7 +137,7 @@ public class PoetryDataImpl implements PoetryDao
 						} catch (JSONException e)
 						{
 							e.printStackTrace();
-							poetDataListener.onErrorResponse(new ParseError(e));
+							poetryDataListener.onErrorResponse(new ParseError(e));
 						}
 					}
 				}
@@ -149,7 +148,7 @@ public class PoetryDataImpl implements PoetryDao
 					public void onErrorResponse(VolleyError error)
 					{
 						Log.e("james", error.getMessage(), error);
-						poetDataListener.onErrorResponse(error);
+						poetryDataListener.onErrorResponse(error);
 					}
 				});
 	}
@@ -182,7 +181,7 @@ public class PoetryDataImpl implements PoetryDao
 							articleNumber = articleList.size();
 							if (articleList.isEmpty())
 							{
-								poetDataListener.onResponseList(new ArrayList<ArticleInfoS>());
+								poetryDataListener.onResponseList(new ArrayList<ArticleInfoS>());
 							}
 							for (int i = 0; i < articleList.size(); i++)
 							{
@@ -209,7 +208,7 @@ public class PoetryDataImpl implements PoetryDao
 							byte[] htmlBodyBytes = error.networkResponse.data;
 							Log.e("james", new String(htmlBodyBytes), error);
 						}
-						poetDataListener.onErrorResponse(error);
+						poetryDataListener.onErrorResponse(error);
 					}
 				});
 	}
@@ -239,7 +238,7 @@ public class PoetryDataImpl implements PoetryDao
 							articleNumber = articleList.size();
 							if (articleList.isEmpty())
 							{
-								poetDataListener.onResponseList(new ArrayList<ArticleInfoS>());
+								poetryDataListener.onResponseList(new ArrayList<ArticleInfoS>());
 							}
 							for (int i = 0; i < articleList.size(); i++)
 							{
@@ -258,7 +257,7 @@ public class PoetryDataImpl implements PoetryDao
 					@Override
 					public void onErrorResponse(VolleyError error)
 					{
-						poetDataListener.onErrorResponse(error);
+						poetryDataListener.onErrorResponse(error);
 					}
 				});
 	}
@@ -294,7 +293,7 @@ public class PoetryDataImpl implements PoetryDao
 							// arrive, not in id order.
 							if (articleNumber == poetryList.size())
 							{
-								poetDataListener.onResponseList(poetryList);
+								poetryDataListener.onResponseList(poetryList);
 							}
 						} catch (JSONException e)
 						{
@@ -306,7 +305,7 @@ public class PoetryDataImpl implements PoetryDao
 							articleNumber--;
 							if (articleNumber == poetryList.size())
 							{
-								poetDataListener.onResponseList(poetryList);
+								poetryDataListener.onResponseList(poetryList);
 							}
 						}
 					}
@@ -317,7 +316,7 @@ public class PoetryDataImpl implements PoetryDao
 					public void onErrorResponse(VolleyError error)
 					{
 						Log.e("james", error.getMessage(), error);
-						poetDataListener.onErrorResponse(error);
+						poetryDataListener.onErrorResponse(error);
 					}
 				});
 	}
@@ -328,7 +327,7 @@ public class PoetryDataImpl implements PoetryDao
 	 */
 	public void getPoetryList(long[] ids, ResponseDataListener<ArticleInfoS> dataListener)
 	{
-		poetDataListener = dataListener;
+		poetryDataListener = dataListener;
 		articleNumber = ids.length;
 		for (long id : ids)
 		{

@@ -37,7 +37,7 @@ public class SocietyDataImpl implements SocietyDao {
     private int page;
     Context context;
     ServiceDaoImpl serviceDao;
-    ResponseDataListener<ArticleInfoS> poetDataListener;
+    ResponseDataListener<ArticleInfoS> societyDataListener;
     private List<ArticleInfoS> societyList = new ArrayList<>();
     private int articleNumber;
     public SocietyDataImpl(Context context) {
@@ -49,7 +49,7 @@ public class SocietyDataImpl implements SocietyDao {
     public void getSocietyList(int page,ResponseDataListener<ArticleInfoS> dataListener) {
         // Stored in fields because the callbacks of later requests read them. A second call before
         // the first chain finishes replaces the listener and page for both chains.
-        this.poetDataListener = dataListener;
+        this.societyDataListener = dataListener;
         this.page = page;
         getCatalog();
     }
@@ -85,14 +85,14 @@ public class SocietyDataImpl implements SocietyDao {
                     throw new JSONException("no catalog named " + CATALOGNAME);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    poetDataListener.onErrorResponse(new ParseError(e));
+                    societyDataListener.onErrorResponse(new ParseError(e));
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("TAG", error.getMessage(),error);
-                poetDataListener.onErrorResponse(error);
+                societyDataListener.onErrorResponse(error);
             }
         });
     }
@@ -121,7 +121,7 @@ public class SocietyDataImpl implements SocietyDao {
                     // is handed over as it is.
                     articleNumber = list.size();
                     if(list.isEmpty())
-                        poetDataListener.onResponseList(new ArrayList<ArticleInfoS>());
+                        societyDataListener.onResponseList(new ArrayList<ArticleInfoS>());
                     for(int i=0;i<list.size();i++){
                         ArticleS articles = list.get(i);
                         // One request per article, so the responses can arrive in any order.
@@ -131,14 +131,14 @@ public class SocietyDataImpl implements SocietyDao {
                     Log.v("james", "article list size = " + list.size());
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    poetDataListener.onErrorResponse(new ParseError(e));
+                    societyDataListener.onErrorResponse(new ParseError(e));
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("TAG", error.getMessage(), error);
-                poetDataListener.onErrorResponse(error);
+                societyDataListener.onErrorResponse(error);
             }
         });
     }
@@ -165,7 +165,7 @@ public class SocietyDataImpl implements SocietyDao {
                     // With 10 expected articles, nothing is delivered until the tenth entry is
                     // added.
                     if(articleNumber==societyList.size()) {
-                        poetDataListener.onResponseList(societyList);
+                        societyDataListener.onResponseList(societyList);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -174,14 +174,14 @@ public class SocietyDataImpl implements SocietyDao {
                     // last one awaited the page is complete now.
                     articleNumber--;
                     if(articleNumber==societyList.size())
-                        poetDataListener.onResponseList(societyList);
+                        societyDataListener.onResponseList(societyList);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("TAG", error.getMessage(), error);
-                poetDataListener.onErrorResponse(error);
+                societyDataListener.onErrorResponse(error);
             }
         });
     }
