@@ -17,6 +17,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.tt100.chinesePoetry.bean.UserInfoS;
 import com.tt100.chinesePoetry.net.ServiceDao;
+import com.tt100.chinesePoetry.net.constant.ServerConstant;
 import com.tt100.chinesePoetry.net.impl.ServiceDaoImpl;
 
 import java.util.HashMap;
@@ -49,13 +50,13 @@ public class MyApplication extends ZWApplication implements Identity {
 		WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
 		DisplayMetrics dm = new DisplayMetrics();
 		wm.getDefaultDisplay().getMetrics(dm);
-		// Request defaults: GET, JSON accept and content headers, and 30 * 1000 = 30000 ms for
+		// Request defaults: GET, JSON accept and content headers, and ServerConstant's 30000 ms for
 		// both connect and read time-outs.
 		ZWRequestConfig config = new ZWRequestConfig(HttpMethod.GET);
 		config.putHeaderValue("accept", "application/json");
 		config.putHeaderValue("Content-Type", "application/json;charset=UTF-8");
-		config.connTimeOut = 30 * 1000;
-		config.readTimeOut = 30 * 1000;
+		config.connTimeOut = ServerConstant.CONN_TIME_OUT;
+		config.readTimeOut = ServerConstant.READ_TIME_OUT;
 		ZWRequestConfig.setDefault(config);
 		this.setCustomFactory(new CustomInstanceFactory() {
 

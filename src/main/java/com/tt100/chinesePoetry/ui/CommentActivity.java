@@ -102,7 +102,7 @@ public class CommentActivity extends BaseActivity   {
 					addComment();
 				} else {
 					Toast.makeText(CommentActivity.this,
-							"评论内容不能为空", 0).show();
+							"评论内容不能为空", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			}

@@ -3,6 +3,7 @@ package com.tt100.chinesePoetry.ui;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -391,7 +392,7 @@ public class ListenPoetryActivity extends BaseActivity {
 					// audio_remain_length shows the full duration, while audio_total_length shows
 					// the elapsed position (see handleProgress and the seek listener).
 					audio_remain_length.setText(getTimeString(mediaPlayer.getDuration()));
-					audio_surface.setBackgroundColor(0);
+					audio_surface.setBackgroundColor(Color.TRANSPARENT);
 					startUpdateTime();
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();

@@ -17,6 +17,7 @@ import com.tt100.chinesePoetry.data.ResponseDataListener;
 import com.tt100.chinesePoetry.net.NetHelper;
 import com.tt100.chinesePoetry.net.bean.RequestBean;
 import com.tt100.chinesePoetry.net.impl.ServiceDaoImpl;
+import com.tt100.chinesePoetry.util.Constant;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -58,7 +59,7 @@ public class PoetDataImpl implements PoetDao {
 		// sends its request; a new call replaces both.
 		this.poetDataListener = dataListener;
 		this.page = page;
-		getPoetList(15111L);
+		getPoetList(Constant.POET_ID);
 	}
 
 	public void getPoetList(long catalogId) {
@@ -150,7 +151,7 @@ public class PoetDataImpl implements PoetDao {
 	private void getPoetWorksNumber(final long poetId, int contributeUID, final List<ArticleInfoS> poetList,
 			final int[] articleNumber, final ResponseDataListener<ArticleInfoS> dataListener) {
 		// The request is keyed by contributeUID, but the result is stored under poetId.
-		serviceDao.getJsonString(new RequestBean("poemdata", String.format("{siteid:122,memberID:%d,level:\"child\",catalogid:%d}", contributeUID, 15112)),
+		serviceDao.getJsonString(new RequestBean("poemdata", String.format("{siteid:122,memberID:%d,level:\"child\",catalogid:%d}", contributeUID, Constant.POETRY_ID)),
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -187,7 +188,7 @@ public class PoetDataImpl implements PoetDao {
 
 	@Override
 	public void search(String queryStr, int pageId, final ResponseDataListener<ArticleInfoS> dataListener) {
-		searchPoet(queryStr, 15111L, pageId, dataListener);
+		searchPoet(queryStr, Constant.POET_ID, pageId, dataListener);
 	}
 
 	@Override

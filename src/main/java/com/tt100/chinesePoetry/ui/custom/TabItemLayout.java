@@ -34,18 +34,16 @@ public class TabItemLayout extends LinearLayout {
     public TabItemLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // Attributes below are read by index into main_item: 5 is the text, 2 the normal icon, 3
-        // the selected icon.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.main_item);
-        textInfo = getString(a, 5);
+        textInfo = getString(a, R.styleable.main_item_textInfo);
 
-        iconNorSrc = a.getResourceId(2, 0);
+        iconNorSrc = a.getResourceId(R.styleable.main_item_iconNorSrc, 0);
         // Both icons are required; a missing one throws while the layout is inflated.
         if (iconNorSrc == 0) {
             throw new RuntimeException("必须设置图标.");
         }
 
-        iconPreSrc = a.getResourceId(3, 0);
+        iconPreSrc = a.getResourceId(R.styleable.main_item_iconPreSrc, 0);
         if (iconPreSrc == 0) {
             throw new RuntimeException("必须设置图标.");
         }
