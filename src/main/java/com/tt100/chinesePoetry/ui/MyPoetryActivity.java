@@ -21,6 +21,7 @@ import com.tt100.chinesePoetry.data.impl.PoetryDataImpl;
 import com.tt100.chinesePoetry.net.transform.ToPoetry;
 import com.tt100.chinesePoetry.ui.adapter.MyPoetryAdapter;
 import com.tt100.chinesePoetry.util.CommonUtil;
+import com.tt100.chinesePoetry.util.Constant;
 
 import java.util.List;
 
@@ -93,7 +94,7 @@ public class MyPoetryActivity extends BaseActivity {
 			Bundle bundle = getIntent().getExtras();
 			String name = bundle.getString("name");
 			String type = bundle.getString("type");
-			long[] ids = bundle.getLongArray("IDS");
+			long[] ids = bundle.getLongArray(Constant.WORK_IDS);
 			if (ids != null) {
 				if (ids.length > 0) {
 					showRequestDialog("", "");

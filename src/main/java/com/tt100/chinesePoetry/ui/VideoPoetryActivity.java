@@ -30,6 +30,7 @@ import com.tt100.chinesePoetry.data.impl.MultimediaDataImpl;
 import com.tt100.chinesePoetry.data.impl.SpreadDataImpl;
 import com.tt100.chinesePoetry.net.impl.ServiceDaoImpl;
 import com.tt100.chinesePoetry.ui.custom.CustomVideoView;
+import com.tt100.chinesePoetry.util.Constant;
 import com.tt100.chinesePoetry.util.ShareUtil;
 import com.tt100.chinesePoetry.util.ToastUtil;
 
@@ -163,7 +164,7 @@ public class VideoPoetryActivity extends BaseActivity {
             Bundle bb = getIntent().getExtras();
             articleId = bb.getString("id");
             if (null != articleId && !"".equals(articleId)) {
-                String type = getIntent().getStringExtra("TYPE");
+                String type = getIntent().getStringExtra(Constant.DETAIL_TYPE);
                 isVideo = "VIDEO".equalsIgnoreCase(type);
                 getArticle(isVideo);
             }
@@ -399,7 +400,7 @@ public class VideoPoetryActivity extends BaseActivity {
                     Bundle bundle = new Bundle();
                     bundle.putString("id", fourSpreadList.get(index).getArticleIds()[0]);
                     bundle.putSerializable("title", fourSpreadList.get(index).getTitle());
-                    bundle.putString("TYPE", type);
+                    bundle.putString(Constant.DETAIL_TYPE, type);
                     intentToListenPoetry.putExtras(bundle);
                     startActivity(intentToListenPoetry);
                 }

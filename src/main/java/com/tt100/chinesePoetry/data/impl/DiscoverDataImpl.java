@@ -8,6 +8,7 @@ import com.android.volley.VolleyError;
 import com.tt100.chinesePoetry.bean.IndexMainIcon;
 import com.tt100.chinesePoetry.data.DiscoverDao;
 import com.tt100.chinesePoetry.data.ResponseDataListener;
+import com.tt100.chinesePoetry.net.constant.ServerConstant;
 import com.tt100.chinesePoetry.net.impl.ServiceDaoImpl;
 
 import java.io.UnsupportedEncodingException;
@@ -27,7 +28,7 @@ public class DiscoverDataImpl implements DiscoverDao {
 	  }
 	@Override
 	public void getIndexMainIcon(final ResponseDataListener<IndexMainIcon> dataListener) {
-		serviceDao.getIndexIcon("http://www.poetry-portal.example/include/appDiscovery.shtml",
+		serviceDao.getIndexIcon(ServerConstant.DISCOVER,
 		        new Response.Listener<String>() {
 		            @Override
 		            public void onResponse(String response) {

@@ -14,6 +14,7 @@ import com.tt100.chinesePoetry.data.IndexDao;
 import com.tt100.chinesePoetry.data.ResponseDataListener;
 import com.tt100.chinesePoetry.net.NetHelper;
 import com.tt100.chinesePoetry.net.bean.RequestBean;
+import com.tt100.chinesePoetry.net.constant.ServerConstant;
 import com.tt100.chinesePoetry.net.impl.ServiceDaoImpl;
 
 import java.io.UnsupportedEncodingException;
@@ -37,7 +38,7 @@ public class IndexDataImpl implements IndexDao {
 	  }
 	@Override
 	public void getIndexMainIcon(final ResponseDataListener<IndexMainIcon> dataListener) {
-		serviceDao.getIndexIcon("http://www.poetry-portal.example/include/AppMainIcon.shtml",
+		serviceDao.getIndexIcon(ServerConstant.INDEX_MAINICON,
 		        new Response.Listener<String>() {
 		            @Override
 		            public void onResponse(String response) {
@@ -64,7 +65,7 @@ public class IndexDataImpl implements IndexDao {
 	
 	@Override
 	public void getSpreadIcon(final ResponseDataListener<IndexMainIcon> dataListener) {
-		serviceDao.getIndexIcon("http://www.poetry-portal.example/include/AppMainMiddle.shtml",
+		serviceDao.getIndexIcon(ServerConstant.INDEX_SPREADICON,
 		        new Response.Listener<String>() {
 		            @Override
 		            public void onResponse(String response) {
@@ -88,7 +89,7 @@ public class IndexDataImpl implements IndexDao {
 	
 	@Override
 	public void getArticleIcon(final ResponseDataListener<IndexMainIcon> dataListener) {
-		serviceDao.getIndexIcon("http://www.poetry-portal.example/include/AppMainBottom.shtml",
+		serviceDao.getIndexIcon(ServerConstant.INDEX_GUESS_YOU_LIKE,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -126,7 +127,7 @@ public class IndexDataImpl implements IndexDao {
 	
 	@Override
 	public void getLoopPicIcon(final ResponseDataListener<IndexMainIcon> dataListener) {
-		serviceDao.getIndexIcon("http://www.poetry-portal.example/include/AppMainCarousel.shtml",
+		serviceDao.getIndexIcon(ServerConstant.INDEX_LOOP_PIC,
 		        new Response.Listener<String>() {
 		            @Override
 		            public void onResponse(String response) {

@@ -18,6 +18,7 @@ import com.tt100.chinesePoetry.data.PoetDao;
 import com.tt100.chinesePoetry.ui.MyPoetryActivity;
 import com.tt100.chinesePoetry.ui.custom.RoundImageView;
 import com.tt100.chinesePoetry.util.CommonUtil;
+import com.tt100.chinesePoetry.util.Constant;
 
 import java.util.List;
 
@@ -69,7 +70,7 @@ public class PoetAdapter extends ZWBaseAdapter<Poet, PoetAdapter.PoetTagHolder> 
                 Bundle bundle = new Bundle();
                 bundle.putString("name", source.getPoetName());
                 bundle.putString("type", "poetry");
-                bundle.putLongArray("IDS", ids);
+                bundle.putLongArray(Constant.WORK_IDS, ids);
                 intentToMyPoetry.putExtras(bundle);
                 ctx.startActivity(intentToMyPoetry);
 
