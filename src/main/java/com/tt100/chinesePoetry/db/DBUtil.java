@@ -68,7 +68,7 @@ public class DBUtil {
 	}
 	
 	
-	public List<DataItem> getCityArray(String cityNum) {
+	public List<DataItem> getCityArray(String provinceCode) {
 		List<DataItem> array = new ArrayList<DataItem>();
 		dbm = new DBManager(context);
 		dbm.openDatabase();
@@ -76,7 +76,7 @@ public class DBUtil {
 		Cursor cursor = null;
 		try {
 			String sql = "select * from city where pcode=?";
-			cursor = db.rawQuery(sql, new String[] { cityNum });
+			cursor = db.rawQuery(sql, new String[] { provinceCode });
 			cursor.moveToFirst();
 			
 

@@ -11,7 +11,7 @@ import com.tt100.chinesePoetry.ui.custom.RequestDialog;
 
 public abstract class BaseActivity extends ZWActivity implements RequestAble {
 
-    RequestDialog rdRootView;
+    RequestDialog requestDialog;
 
     @Override
     public void notifyObserver(Object requestCode, Object entity) {
@@ -25,14 +25,14 @@ public abstract class BaseActivity extends ZWActivity implements RequestAble {
 
     @Override
     public void showRequestDialog(String title,String msg) {
-        rdRootView = new RequestDialog(this,getRootView());
-        rdRootView.show(title,msg);
+        requestDialog = new RequestDialog(this,getRootView());
+        requestDialog.show(title,msg);
     }
 
     @Override
     public void hideRequestDialog() {
-        if(rdRootView!=null){
-            rdRootView.hide();
+        if(requestDialog!=null){
+            requestDialog.hide();
         }
     }
 

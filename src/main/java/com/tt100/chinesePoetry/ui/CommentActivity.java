@@ -146,8 +146,8 @@ public class CommentActivity extends BaseActivity   {
 		});
 	}
 
-	public void getCommentNumber(long commentID, final int count) {
-		// the list this count belongs to; a refresh replaces commentList
+	public void getCommentNumber(long commentID, final int index) {
+		// the list this index belongs to; a refresh replaces commentList
 		final List<Comment> countedList = commentList;
 		commentDataImpl.getCommentList(commentID, "reply", new ResponseDataListener<CommentS>() {
 
@@ -161,7 +161,7 @@ public class CommentActivity extends BaseActivity   {
 					return;
 				}
 				responseNumber++;
-				commentList.get(count).setCommentNumber(list.size());
+				commentList.get(index).setCommentNumber(list.size());
 				
 				// show the list once every reply count has arrived
 				if (responseNumber == commentList.size()) {

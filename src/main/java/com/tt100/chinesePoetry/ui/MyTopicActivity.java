@@ -29,18 +29,18 @@ public class MyTopicActivity extends BaseActivity {
 	@Override
 	protected void initialize() {
 		title.setText("我的话题");
-		listview.setAdapter(new MyTopicAdapter(this, getPoetryList()));
+		listview.setAdapter(new MyTopicAdapter(this, getTopicList()));
 	}
 	/**
 	 * 模拟数据，获取话题列表
 	 */
-	private List<Topic> getPoetryList() {
-		List<Topic> poetryList = new ArrayList<Topic>();
+	private List<Topic> getTopicList() {
+		List<Topic> topicList = new ArrayList<Topic>();
 		for (int i=0;i<10;i++) {
-			Topic p = new Topic();
-			poetryList.add(p);
+			Topic topic = new Topic();
+			topicList.add(topic);
 		}
-		return poetryList;
+		return topicList;
 	}
 
 	@Override

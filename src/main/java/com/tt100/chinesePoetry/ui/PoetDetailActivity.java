@@ -223,15 +223,15 @@ public class PoetDetailActivity extends BaseActivity {
 				
 				if(sourceUrl.length >= 2){
 					
-					String v = "<head><style> p{ margin:0; }</style><meta charset=\"UTF-8\"><title></title><meta name=\"viewport\" content=\"width=device-width,initial-scale=1,minimal-ui\"></head><body style=\"margin:0;\"><div>";
-					String u = "<img style=\"width: %s; height: %s;\" src=\"%s\">";
-					String b = "<div  style=\"width: %s; height: %s; position: relative;\"><div style=\"width: %s; padding: 10px 0px 10px 0px; font-size: 16px; line-height: 18px; color: #fff; background: #000; opacity: 0.7; position: absolute; bottom: 0; left: 0;\"> &nbsp;&nbsp%s </div></div>";
-					String c = "<div style=\"margin: 0px 10px 0px 10px;\">%s</div></div></body>";
+					String headHtml = "<head><style> p{ margin:0; }</style><meta charset=\"UTF-8\"><title></title><meta name=\"viewport\" content=\"width=device-width,initial-scale=1,minimal-ui\"></head><body style=\"margin:0;\"><div>";
+					String imageTemplate = "<img style=\"width: %s; height: %s;\" src=\"%s\">";
+					String captionTemplate = "<div  style=\"width: %s; height: %s; position: relative;\"><div style=\"width: %s; padding: 10px 0px 10px 0px; font-size: 16px; line-height: 18px; color: #fff; background: #000; opacity: 0.7; position: absolute; bottom: 0; left: 0;\"> &nbsp;&nbsp%s </div></div>";
+					String bodyTemplate = "<div style=\"margin: 0px 10px 0px 10px;\">%s</div></div></body>";
 					
 					// The argument order follows the placeholders: three for the img tag, four for
 					// the caption box and one for the body. The templates may not contain a bare
 					// percent sign, because String.format would read it as a format specifier.
-					bodyText = String.format(v+u+b+c, "100%", "100%", TextUtils.htmlEncode(sourceUrl[1]), "100%", "100%", "100%", TextUtils.htmlEncode(sourceUrl[0]), bodyText);
+					bodyText = String.format(headHtml+imageTemplate+captionTemplate+bodyTemplate, "100%", "100%", TextUtils.htmlEncode(sourceUrl[1]), "100%", "100%", "100%", TextUtils.htmlEncode(sourceUrl[0]), bodyText);
 				}
 				String mimeType = "text/html"; 
 				String encoding = "utf-8";

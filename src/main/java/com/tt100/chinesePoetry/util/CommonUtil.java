@@ -93,12 +93,12 @@ public class CommonUtil {
 			if (mainIcon.getArticleIds() == null || mainIcon.getArticleIds().length < 1) {
 				isSuccess = false;
 			} else {
-				Intent intentToWeb = new Intent(hostAct, PoetDetailActivity.class);
+				Intent intentToPoetDetail = new Intent(hostAct, PoetDetailActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("id", mainIcon.getArticleIds()[0]);
 				bundle.putString("title", mainIcon.getTitle());
-				intentToWeb.putExtras(bundle);
-				hostAct.startActivity(intentToWeb);
+				intentToPoetDetail.putExtras(bundle);
+				hostAct.startActivity(intentToPoetDetail);
 				isSuccess = true;
 			}
 		} else if (Constant.POETRY_SUMMARY.equals(type)) {// 跳转作品页
@@ -118,26 +118,26 @@ public class CommonUtil {
 			if (mainIcon.getArticleIds() == null || mainIcon.getArticleIds().length < 1) {
 				isSuccess = false;
 			} else {
-				Intent intentToListenPoetry = new Intent(hostAct, VideoPoetryActivity.class);
+				Intent intentToVideoPoetry = new Intent(hostAct, VideoPoetryActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("id", mainIcon.getArticleIds()[0]);
 				bundle.putSerializable("title", mainIcon.getTitle());
 				bundle.putString(Constant.DETAIL_TYPE, type);
-				intentToListenPoetry.putExtras(bundle);
-				hostAct.startActivity(intentToListenPoetry);
+				intentToVideoPoetry.putExtras(bundle);
+				hostAct.startActivity(intentToVideoPoetry);
 				isSuccess = true;
 			}
 		} else if (Constant.NEWS.equals(type)) {// 跳转资讯页
 			if (mainIcon.getArticleIds() == null || mainIcon.getArticleIds().length < 1) {
 				isSuccess = false;
 			} else {
-				Intent intentToWeb = new Intent(hostAct, WebActivity.class);
+				Intent intentToPoetDetail = new Intent(hostAct, WebActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("id", mainIcon.getArticleIds()[0]);
 				bundle.putString("title", mainIcon.getTitle());
 				bundle.putString("type", "poet");
-				intentToWeb.putExtras(bundle);
-				hostAct.startActivity(intentToWeb);
+				intentToPoetDetail.putExtras(bundle);
+				hostAct.startActivity(intentToPoetDetail);
 				isSuccess = true;
 			}
 		} else {

@@ -33,13 +33,13 @@ public class PoetAdapter extends ZWBaseAdapter<Poet, PoetAdapter.PoetTagHolder> 
     @AutoInject
     MyApplication mApp;
 
-    public PoetAdapter(Activity ctx, List<Poet> poet, PoetDao mDao) {
+    public PoetAdapter(Activity ctx, List<Poet> poets, PoetDao mDao) {
         super(ctx, PoetTagHolder.class);
-        dataSource = poet;
+        dataSource = poets;
         this.mDao = mDao;
         // Every poet starts collapsed. The expand flag lives on the Poet item, so the toggle state
         // follows the data rather than the recycled row view.
-        for (Poet item : poet) {
+        for (Poet item : poets) {
             item.setExpanded(false);
         }
     }
