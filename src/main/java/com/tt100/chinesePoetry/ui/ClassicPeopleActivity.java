@@ -69,7 +69,7 @@ public class ClassicPeopleActivity extends BaseActivity {
 				Bundle bundle = new Bundle();
 				// The comment screen reads this "id" extra as the article id, so this entry always
 				// opens the comments for id 0.
-				bundle.putLong("id", Long.parseLong("0"));
+				bundle.putLong("id", 0L);
 				intent.putExtras(bundle);
 				startActivity(intent);
 				break;

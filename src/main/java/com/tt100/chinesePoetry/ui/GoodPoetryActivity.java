@@ -165,8 +165,7 @@ public class GoodPoetryActivity extends BaseActivity {
         }
         // Clearing the description is safe after the requests are issued because their callbacks
         // run later. search() relies on this empty text to mean that no match has been found yet.
-        String description = "";
-        description_tv.setText(description);
+        description_tv.setText("");
     }
 
     public void getArticle(long id) {

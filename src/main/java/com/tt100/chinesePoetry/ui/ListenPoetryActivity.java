@@ -509,8 +509,8 @@ public class ListenPoetryActivity extends BaseActivity {
 	                    if (duration > 0) {
 	                        // Example with max 100: position 30000 of duration 120000 ms gives 100
 	                        // * 30000 / 120000 = 25. Zero duration (not yet known) is skipped.
-	                        long pos = seekbar.getMax() * currentposition / duration;
-	                        seekbar.setProgress((int) pos);
+	                        int pos = seekbar.getMax() * currentposition / duration;
+	                        seekbar.setProgress(pos);
 	                        audio_total_length.setText(getTimeString(currentposition));
 	                    }
 	                }

@@ -169,7 +169,6 @@ public class WebActivity extends BaseActivity {
 
         @Override
         public void onHideCustomView() {
-            Thread.currentThread().getId();
             if (myView != null) {
 
                 if (myCallback != null) {

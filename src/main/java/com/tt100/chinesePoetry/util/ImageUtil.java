@@ -130,8 +130,7 @@ public class ImageUtil {
 	 */
 	public static Bitmap getCircleImageFromResourceId(Context context, int resId) {
 		Bitmap b = getBitmapFromResourceId(context, resId);
-		Bitmap bitmap = getCircleImage(b);
-		return bitmap;
+		return getCircleImage(b);
 	}
 	public static Bitmap getBitmapFromResourceId(Context context, int resId) {
 		Resources r = context.getResources();

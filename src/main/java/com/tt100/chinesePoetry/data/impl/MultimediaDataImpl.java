@@ -22,7 +22,6 @@ public class MultimediaDataImpl implements MultimediaDao {
 	ServiceDaoImpl serviceDao;
 
 	public MultimediaDataImpl(Context context) {
-		super();
 		this.context = context;
 		serviceDao = ServiceDaoImpl.instance(context);
 	}

@@ -48,7 +48,7 @@ public class TabItemLayout extends LinearLayout {
             throw new RuntimeException("必须设置图标.");
         }
 
-        LinearLayout layout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.tab_item, this);
+        View layout = LayoutInflater.from(context).inflate(R.layout.tab_item, this);
         textView = (TextView) layout.findViewById(R.id.ti_note);
         iconView = (ImageView) layout.findViewById(R.id.ti_image);
         amountView = (TextView) layout.findViewById(R.id.ti_ammountView);

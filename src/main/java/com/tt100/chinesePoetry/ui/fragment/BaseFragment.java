@@ -17,10 +17,6 @@ public abstract class BaseFragment extends ZWFragment {
 
 	protected int delayShowTime = 800;
 
-	public BaseFragment() {
-		super();
-	}
-
 	@Override
 	public void onCreateView(Bundle savedInstanceState) {
 		BaseFragmentActivity activity = (BaseFragmentActivity) getActivity();
