@@ -70,11 +70,11 @@ public class SocietyActivity extends BaseActivity{
 
         search_et.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 // Hides the keyboard, then reloads from page 0. Non-empty text switches to search
                 // results, and empty text goes back to the plain list.
                 // One press sends key down and key up; only the down starts the request.
-                if (i == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN)//回车键作为搜索键
+                if (keyCode == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN)//回车键作为搜索键
                 {
                     //使键盘消失
                     ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(SocietyActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
